@@ -1,0 +1,330 @@
+package app.home;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.y_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.abang.tv.R;
+import com.linklib.utils.MLog;
+import com.models.vod.datas.VODKind;
+
+import base.BaseFragment;
+import adapters.HotItemAdapter;
+import records.HotRecordManager;
+import vod.VodDataManager;
+import listeners.OnHotItemSelectListener;
+import ui.EventRegistry;
+import ui.RecyclerGestureListener;
+import ui.UiHelper;
+import decorations.GridSpacingDecoration;
+
+/**
+ * 首页热播页面
+ */
+public final class HomeHotFragment extends BaseFragment {
+
+    // view
+    public RecyclerView recyclerView;
+    public TextView pageInfoView;
+    public HotItemAdapter adapter;
+    public HotHandler handler;
+    public HotSelectListener selectListener;
+    public HotFlingListener touchListener;
+
+    public View rootView;
+
+    // 频道
+    public VODKind vodKind;
+
+    /*
+    数据管理
+     */
+    public VodDataManager dataManager;
+
+    public HomeHotFragment(VODKind vodKind) {
+        this.vodKind = vodKind;
+        vodKind.setHotNum(28);
+        // 设置热播数据
+        HotRecordManager.getInstance().setHotKind(this.vodKind);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new HotHandler(this);
+        selectListener = new HotSelectListener(this);
+        // 数据管理
+        dataManager = VodDataManager.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentActivity activity = e();
+        if(rootView == null) {
+            rootView = inflater.inflate(R.layout.home_hot_layout, container, false);
+        }
+
+        if(recyclerView == null) {
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.home_hot_rv);
+            // 7列
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 7));
+            recyclerView.g(new GridSpacingDecoration(h()));
+        }
+
+        touchListener = new HotFlingListener(this, recyclerView);
+        recyclerView.addOnItemTouchListener(touchListener);
+
+        // 页码
+        if(pageInfoView == null) {
+            pageInfoView = (TextView)rootView.findViewById(R.id.hot_home_page_v);
+        }
+
+        // 初始化adapter
+        if(adapter == null) {
+            adapter = new HotItemAdapter(recyclerView);
+            adapter.addRvItemListener(selectListener);
+            adapter.setFocusEnabled(true);
+        }
+        recyclerView.setAdapter(adapter);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MLog.d("HomeHotPage", "onActivityCreated");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        MLog.d("HomeHotPage", "onStart");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(adapter != null && adapter.itemCount > 0) {
+            recyclerView.post(new y_2(this, 21));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 移除消息接收器
+        EventRegistry.getInstance().unregister(this);
+        if(adapter != null) {
+            adapter.itemListener = null;
+            adapter.recyclerView = null;
+            adapter.clear();
+            adapter = null;
+        }
+
+        if(touchListener != null) {
+            touchListener.detach();
+            touchListener = null;
+        }
+
+        if(selectListener != null) {
+            // 处理内存泄露
+            selectListener.owner = null;
+            selectListener = null;
+        }
+
+        if(dataManager != null) {
+            dataManager.removeHandler();
+            dataManager.cancelRequests();
+            dataManager = null;
+        }
+
+        if(handler != null) {
+            // 不需要handler处理消息了
+            handler.removeCallbacksAndMessages(null);
+            handler.owner = null;
+            handler = null;
+        }
+
+    }
+
+    public static final class HotSelectListener implements OnHotItemSelectListener {
+
+        public HomeHotFragment owner;
+
+        public int lastKeyCode;
+
+        public HotSelectListener(HomeHotFragment owner) {
+            this.owner = owner;
+            this.lastKeyCode = -1;
+        }
+
+        @Override
+        public void onIndexChanged(int selectIndex) {
+            if(owner == null) return;
+            owner.adapter.selectIndex = selectIndex;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+        }
+
+        @Override
+        public void onKeyNavigate(int selectIndex, int keyCode) {
+            if(owner == null) return;
+
+            final VodDataManager dataManager = VodDataManager.getInstance();
+            // 方向键变了，先停止之前的请求
+            if(lastKeyCode != keyCode) {
+                dataManager.cancelRequests();
+                dataManager.cancelPageRequest();
+            }
+
+            final HomeHotFragment self = owner;
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    boolean dRefresh = selectIndex >= self.adapter.edgeIndex || self.adapter.edgeIndex >= self.adapter.itemCount;
+                    if(dRefresh && lastKeyCode != keyCode && self.vodKind != null) {
+                        // 加载下页数据
+                        dataManager.loadPage(self.vodKind, self.h(), false, false, self.handler, 3, "");
+                        lastKeyCode = keyCode;
+                    }
+                    break;
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if(selectIndex < self.adapter.edgeIndex && lastKeyCode != keyCode && self.vodKind != null) {
+                        // 加载上页数据
+                        dataManager.loadPage(self.vodKind, self.h(), true, false, self.handler, 3, "");
+                        lastKeyCode = keyCode;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onScrollFinished() {
+        }
+    }
+
+    public static final class HotHandler extends Handler{
+        public HomeHotFragment owner;
+
+        public HotHandler(HomeHotFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public void handleMessage(Message msg) {
+            if(owner == null) return;
+            switch (msg.what) {
+                // 翻页数据
+                case 30:
+                    Bundle bundle = msg.getData();
+                    if(bundle != null) {
+                        final HomeHotFragment owner = this.owner;
+                        if(owner.adapter != null) {
+                            bundle.getParcelableArrayList(owner.t(R.string.load_datas));
+                            Resources res = owner.q();
+                            String smsg = bundle.getString(res.getString(R.string.page_info_key));
+                            // 更新页码显示
+                            owner.pageInfoView.setText(smsg);
+                        }
+                    }
+
+                    // 重置按键记录
+                    owner.selectListener.lastKeyCode = -1;
+                    break;
+                // 提示信息
+                case 33:
+                    bundle = msg.getData();
+                    if(bundle != null) {
+                        final HomeHotFragment owner = this.owner;
+                        String content = bundle.getString(owner.t(R.string.info_key));
+                        int[] toastParams = bundle.getIntArray(owner.t(R.string.toast_params_key));
+                        if(toastParams != null && toastParams.length == 4) {
+                            int gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
+                            if((toastParams[0] & Gravity.TOP) == Gravity.TOP) {
+                                gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
+                            }
+
+                            UiHelper.showToast(owner.e(), content, gravity, Toast.LENGTH_SHORT, toastParams[2], toastParams[3]);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public static final class HotFlingListener extends RecyclerGestureListener{
+
+        public HomeHotFragment owner;
+        public HotFlingListener(HomeHotFragment owner, RecyclerView recyclerView) {
+            super(recyclerView);
+            this.owner = owner;
+        }
+
+        @Override
+        public void onItemPressed(View itemView) {
+
+        }
+
+        @Override
+        public void onItemReleased(View itemView) {
+        }
+
+        @Override
+        public void onFlingUp() {
+            MLog.d("HomeHotPage", "onFlingUp");
+            final VodDataManager dataManager = VodDataManager.getInstance();
+            dataManager.cancelRequests();
+            dataManager.cancelPageRequest();
+            final HomeHotFragment owner = this.owner;
+            // 向上加载上页数据
+            if(owner.vodKind != null) {
+                dataManager.loadPage(owner.vodKind, owner.h(), true, false, owner.handler, 3, "");
+            }
+        }
+
+        @Override
+        public void onFlingDown() {
+            final VodDataManager dataManager = VodDataManager.getInstance();
+            dataManager.cancelRequests();
+            dataManager.cancelPageRequest();
+            final HomeHotFragment owner = this.owner;
+            // 加载下页数据
+            if(owner.vodKind != null) {
+                dataManager.loadPage(owner.vodKind, owner.h(), false, false, owner.handler, 3, "");
+            }
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            owner = null;
+        }
+    }
+}
