@@ -8,11 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.linklib.utils.MLog;
 
-import gesture.GestureHelper;
-
-public abstract class GestureRecyclerListener implements RecyclerView.p_2 {
+public abstract class GestureRecyclerListener implements RecyclerView.OnItemTouchListener {
     private final static String TAG = "c";
-    public GestureHelper detector;
+    public GestureDetector detector;
     public GestureListener listener;
 
     public abstract void onItemClick(View child);
@@ -22,18 +20,18 @@ public abstract class GestureRecyclerListener implements RecyclerView.p_2 {
 
     public GestureRecyclerListener(RecyclerView recyclerView) {
         listener = new GestureListener(this, recyclerView);
-        detector = new GestureHelper(recyclerView.getContext(), listener);
+        detector = new GestureDetector(recyclerView.getContext(), listener);
     }
 
 
     @Override
-    public final void a(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent event) {
         MLog.d(TAG, "onInterceptTouchEvent");
         detector.onTouchEvent(event);
     }
 
     @Override
-    public final boolean b(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         MLog.d(TAG, "onInterceptTouchEvent");
         detector.onTouchEvent(event);
         // Returns false so touches are never intercepted and children still receive them; the
@@ -42,7 +40,7 @@ public abstract class GestureRecyclerListener implements RecyclerView.p_2 {
     }
 
     @Override
-    public final void c(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         MLog.d(TAG, "onRequestDisallowInterceptTouchEvent");
     }
 
