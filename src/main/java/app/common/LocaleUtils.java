@@ -147,7 +147,7 @@ public final class LocaleUtils extends Utils {
         if (min < 60) {
             int sec = seconds % 60;
             time = "00:";
-            StringBuilder stringBuilder = android.support.v4.media.b_2.r(time);
+            StringBuilder stringBuilder = new StringBuilder(time);
             stringBuilder.append(twoDigits(min));
             stringBuilder.append(":");
             stringBuilder.append(twoDigits(sec));

@@ -12,6 +12,7 @@ import app.json.JsonUtil;
 import app.search.VoiceHelper;
 
 import com.android.abang.tv.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -153,8 +154,8 @@ public final class BackgroundTaskManager extends Acter {
         @Override
         public void run() {
             YouTubedata parseRet = null;
-            com.blankj.utilcode.util.e_2 sp = com.blankj.utilcode.util.e_2.a();
-            long lastSuccTime = sp.a.getLong("SP_HOME_PLAY_TIME", 0);
+            SPUtils sp = SPUtils.getInstance();
+            long lastSuccTime = sp.getLong("SP_HOME_PLAY_TIME", 0);
             // 获取当前系统时间
             long nowDate = System.currentTimeMillis();
             long nowTime = nowDate / 1000;
@@ -165,7 +166,7 @@ public final class BackgroundTaskManager extends Acter {
                     parseRet = manager.parseHomePlay(sp, jsonData, true, context, handler);
                 }
             } else {
-                String jsonData = sp.a.getString("SP_HOME_PLAY_LIST", "");
+                String jsonData = sp.getString("SP_HOME_PLAY_LIST", "");
                 if (!TextUtils.isEmpty(jsonData)) {
                     parseRet = manager.parseHomePlay(sp, jsonData, false, context, handler);
                 } else {
@@ -181,7 +182,7 @@ public final class BackgroundTaskManager extends Acter {
         }
     }
 
-    public YouTubedata parseHomePlay(com.blankj.utilcode.util.e_2 sp, String jsonData, boolean save, Context context, Handler handler) {
+    public YouTubedata parseHomePlay(SPUtils sp, String jsonData, boolean save, Context context, Handler handler) {
         YouTubedata playData;
         try {
             List<YouTubedata> playList = JsonUtil.parseObject(jsonData, new YouTubeDataListType());
@@ -193,9 +194,9 @@ public final class BackgroundTaskManager extends Acter {
         }
         try {
             if (save) {
-                sp.f("SP_HOME_PLAY_LIST", jsonData);
+                sp.put("SP_HOME_PLAY_LIST", jsonData);
                 long currentTimeMillis = System.currentTimeMillis();
-                sp.a.edit().putLong("SP_HOME_PLAY_TIME", currentTimeMillis).apply();
+                sp.put("SP_HOME_PLAY_TIME", currentTimeMillis);
                 long saveTime = System.currentTimeMillis() / 1000L;
             }
             // Local files are checked against the expected MD5 and fetched again when they differ.

@@ -1,0 +1,79 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Replacement server (a stand-in for the app's data host and login host), on loopback only.
+ * The data host serves the static files of a data folder; the login host always refuses:
+ * a device login without an account is not registered (-5), a login with an account is a
+ * login error (-8), and card activation is refused. It never issues a token.
+ * Start: java -cp target/classes stubserver.StubServer [data folder] [port]
+ */
+public final class StubServer {
+    public final HttpServer server;
+
+    public StubServer(File dataDir, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> {
+            File file = new File(dataDir, ex.getRequestURI().getPath());
+            boolean inside = file.getCanonicalPath().startsWith(dataDir.getCanonicalPath());
+            send(ex, inside && file.isFile() ? 200 : 404, inside && file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+        });
+        server.createContext("/api/app/login", ex -> {
+            String id = form(ex).getOrDefault("id", "");
+            send(ex, 200, (id.isEmpty()
+                    ? "{\"code\":-5,\"msg\":\"This device is not registered\"}"
+                    : "{\"code\":-8,\"msg\":\"Login refused\",\"tips_head\":\"Login error\",\"tips\":\"Account "
+                    + id.replaceAll("[^0-9A-Za-z]", "") + " could not be logged in\"}").getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/api/app/activate", ex -> {
+            form(ex);
+            send(ex, 200, "{\"code\":-9,\"msg\":\"Card refused\"}".getBytes(StandardCharsets.UTF_8));
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                fields.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    static void send(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer stub = new StubServer(new File(args.length > 0 ? args[0] : "stubs/data"),
+                args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+        System.out.println("Replacement server on " + stub.url());
+    }
+}
