@@ -187,7 +187,7 @@ public class Acter {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("usr_id", usrInfo.getUsrID());
-        headers.put("token", usrInfo.getToken());
+        headers.put("token", usrInfo.getUsrTOKEN());
         headers.put("package", ctx.getPackageName());
         headers.put("version", String.valueOf(Utils.getVerCode(ctx, ctx.getPackageName())));
         return headers;

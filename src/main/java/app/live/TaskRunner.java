@@ -1,16 +1,8 @@
 package app.live;
 
-import com.android.abang.tv.R;
-import com.datas.live.Chal;
-import com.linklib.utils.Utils;
-import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
-import com.utils.AppMain;
-import com.widget.subtitle.widget.SubLangWindow;
 
 import app.youtube.BackgroundTaskManager;
-
-import panel.PanelHolder;
 
 import loader.LoadTask;
 
@@ -23,32 +15,27 @@ public final class TaskRunner implements Runnable {
         // The payload must match type: 0 Chal, 1 ActListener, 2 KeyHandler, 3 PanelHolder, any
         // other SubLangWindow. A mismatch throws ClassCastException.
         switch (this.type) {
-            case 0:
-                Chal channel = (Chal) this.payload;
-                LiveAct.showToast(AppMain.toSer(
-                        channel.getName(), AppMain.res().getString(R.string.fav_del)));
-                return;
             case 1:
                 PlaybackAct.ActListener listener = (PlaybackAct.ActListener) this.payload;
-                if (listener.act != null) {
-                    LoadTask loadTask = PlaybackAct.getPlayBackHelper(listener.act);
+                if (listener.a != null) {
+                    LoadTask loadTask = PlaybackAct.getPlayBackHelper(listener.a);
                     if (loadTask != null
-                            && PlaybackAct.getChalAdapter(listener.act) != null
-                            && PlaybackAct.getWeekAdapter(listener.act) != null) {
-                        PlaybackAct.refreshTokenAndReplay(listener.act);
-                        loadTask = PlaybackAct.getPlayBackHelper(listener.act);
+                            && PlaybackAct.getChalAdapter(listener.a) != null
+                            && PlaybackAct.getWeekAdapter(listener.a) != null) {
+                        PlaybackAct.refreshTokenAndReplay(listener.a);
+                        loadTask = PlaybackAct.getPlayBackHelper(listener.a);
                         // Loading is skipped when the EPG, channel and week lists already hold
                         // items.
                         if (loadTask == null
-                                || (PlaybackAct.getEpgAdapter(listener.act).getCount() > 0
-                                && PlaybackAct.getChalAdapter(listener.act).getCount() > 0)) {
-                            if (PlaybackAct.getWeekAdapter(listener.act).getItemCount() > 0) {
+                                || (PlaybackAct.getEpgAdapter(listener.a).getCount() > 0
+                                && PlaybackAct.getChalAdapter(listener.a).getCount() > 0)) {
+                            if (PlaybackAct.getWeekAdapter(listener.a).getItemCount() > 0) {
                                 return;
                             }
                         }
 
-                        loadTask = PlaybackAct.getPlayBackHelper(listener.act);
-                        PlaybackAct playAct = listener.act;
+                        loadTask = PlaybackAct.getPlayBackHelper(listener.a);
+                        PlaybackAct playAct = listener.a;
 
                         // The running flag keeps a second load job from being submitted while one
                         // is active. stopped is cleared before the job starts.
@@ -79,11 +66,7 @@ public final class TaskRunner implements Runnable {
                 } else {
                     return;
                 }
-            case 3:
-                Utils.changeViewFocus(((PanelHolder) this.payload).focusView, true, true);
-                return;
             default:
-                SubLangWindow.runPending((SubLangWindow) this.payload);
                 return;
         }
     }

@@ -28,6 +28,32 @@ public class AppMain extends Application {
         return instance.getResources();
     }
 
+    public static boolean isPlaybackAccelerationEnabled() {
+        return instance.getSharedPreferences("app_main", MODE_PRIVATE).getBoolean("playback_acceleration", true);
+    }
+
+    public static void setPlaybackAccelerationEnabled(boolean enabled) {
+        instance.getSharedPreferences("app_main", MODE_PRIVATE).edit().putBoolean("playback_acceleration", enabled).apply();
+    }
+
+    /**
+     * url when it is absolute, else url on host.
+     */
+    public static String makeDirectPlaybackUrl(String url, String host) {
+        if (url == null || url.contains("://")) {
+            return url;
+        }
+        return host.replaceAll("/+$", "") + "/" + url.replaceAll("^/+", "");
+    }
+
+    public static g4.g_2.a_2 buildDataSourceFactory(g4.l_2 bandwidthMeter) {
+        return new g4.g_2.a_2();
+    }
+
+    public static boolean useExtensionRenderers() {
+        return false;
+    }
+
     public static void showToast(String msg) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show());
     }

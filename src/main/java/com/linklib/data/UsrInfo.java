@@ -73,7 +73,7 @@ public final class UsrInfo {
         return expire;
     }
 
-    public String getToken() {
+    public String getUsrTOKEN() {
         return token;
     }
 

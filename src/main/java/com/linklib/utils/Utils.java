@@ -10,6 +10,12 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 public class Utils {
+    public static void sendMsg(Handler h, int what) {
+        if (h != null) {
+            h.sendEmptyMessage(what);
+        }
+    }
+
     public static void sendMsg(Handler h, Bundle data, int what) {
         if (h != null) {
             Message msg = h.obtainMessage(what);

@@ -26,20 +26,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ChalItemClickListener;
 import actions.ChalListRunnable;
 import actions.EpgItemClickListener;
 import actions.WeekFocusRunnable;
-import callback.OnAdapterItemListener;
 import callback.OnEpgListener;
 import loader.LoadTask;
 import app.youtube.BackgroundTaskManager;
 import app.live.TaskRunner;
 import ui.WeekItemDecoration;
-import util.FocusUtil;
+import app.common.LocaleUtils;
 
 import c3.t_2;
 import c3.u_2;
@@ -57,6 +56,7 @@ import com.example.MkcpPlayer.network.ProxyConfig;
 import com.example.MkcpPlayer.network.ProxyRuntime;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.linklib.data.UsrInfo;
+import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
@@ -281,7 +281,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                                 PlaybackAct.getSelView(this.act).setSelected(false);
                             }
                             PlaybackAct.getWeekAdapter(this.act).markCurDate(PlaybackAct.getWeekAdapter(this.act).getWeekSelIndex());
-                            FocusUtil.focus(PlaybackAct.getChalList(this.act), true);
+                            LocaleUtils.setViewFocus(PlaybackAct.getChalList(this.act), true, true);
                             PlaybackAct.getChalList(this.act).post(new TaskRunner(this, 2));
                         }
                     }
@@ -294,10 +294,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                             PlaybackAct.getSelView(this.act).setSelected(false);
                         }
                         PlaybackAct.getWeekAdapter(this.act).resumeCurDate();
-                        FocusUtil.focus(PlaybackAct.getWeekRootV(this.act), true);
+                        LocaleUtils.setViewFocus(PlaybackAct.getWeekRootV(this.act), true, true);
                         PlaybackAct.getWeekRootV(this.act).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                         if (PlaybackAct.getWeekRootV(this.act) != null) {
-                            PlaybackAct.getWeekRootV(this.act).post(new r0_2(this, 29));
+                            PlaybackAct.getWeekRootV(this.act).post(new WeekFocusRunnable(this, 0));
                         }
                     }
                     break;
@@ -308,8 +308,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         if (PlaybackAct.getSelView(this.act) != null) {
                             PlaybackAct.getSelView(this.act).setSelected(false);
                         }
-                        FocusUtil.unfocus(PlaybackAct.getChalList(this.act));
-                        FocusUtil.focus(PlaybackAct.getWeekRootV(this.act), true);
+                        LocaleUtils.setViewFocus(PlaybackAct.getChalList(this.act), false, false);
+                        LocaleUtils.setViewFocus(PlaybackAct.getWeekRootV(this.act), true, true);
                         PlaybackAct.getWeekRootV(this.act).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                         if (PlaybackAct.getWeekRootV(this.act) != null) {
                             PlaybackAct.getWeekRootV(this.act).post(new WeekFocusRunnable(this, 0));
@@ -323,9 +323,14 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                         if (PlaybackAct.getSelView(this.act) != null) {
                             PlaybackAct.getSelView(this.act).setSelected(false);
                         }
-                        FocusUtil.unfocus(PlaybackAct.getVideoPlayer(this.act));
-                        FocusUtil.focus(PlaybackAct.getWeekRootV(this.act), false);
-                        PlaybackAct.getWeekRootV(this.act).post(new androidx.activity.j_2(this, 27));
+                        LocaleUtils.setViewFocus(PlaybackAct.getVideoPlayer(this.act), false, false);
+                        LocaleUtils.setViewFocus(PlaybackAct.getWeekRootV(this.act), true, false);
+                        PlaybackAct.getWeekRootV(this.act).post(() -> {
+                            if (PlaybackAct.getWeekAdapter(act) != null) {
+                                PlaybackAct.getWeekRootV(act).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                                PlaybackAct.getWeekAdapter(act).markCurDate(PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+                            }
+                        });
                     }
                 default:
                     break;
@@ -389,7 +394,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
 
     public static void showVideo(PlaybackAct act) {
-        FocusUtil.focus(act.videoPlayer, true);
+        LocaleUtils.setViewFocus(act.videoPlayer, true, true);
     }
 
     public static ChalAdapter getChalAdapter(PlaybackAct act) {
@@ -494,6 +499,20 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     {
         public PlaybackAct a;
         public AdapterItemListener(PlaybackAct act) { a =  act; }
+
+        @Override
+        public void onItemSelected(View v, int pos) {
+            if (a == null) {
+                return;
+            }
+            setSelView(a, v);
+            LocaleUtils.setViewFocus(getEpgList(a), true, false);
+            if (pos != getWeekAdapter(a).getWeekSelIndex()) {
+                getWeekAdapter(a).setWeekSelIndex(pos);
+                getLoading(a).setVisibility(View.VISIBLE);
+                a.loadEpg(pos);
+            }
+        }
     }
     /**
      * Runs on its own thread, started by playProgram. Proxy setup and URL building happen off the
@@ -597,7 +616,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         @Override
         public final void onEpg( SparseArray<EpgObj> epgs) {
             if (a != null) {
-                a.runOnUiThread(new androidx.activity.n_2(this, epgs, 2));
+                a.runOnUiThread(() -> {
+                    final PlaybackAct act = this.a;
+                    if (act != null) {
+                        getLoading(act).setVisibility(View.GONE);
+                        getEpgAdapter(act).setDatas(epgs);
+                    }
+                });
             }
         }
     }
@@ -624,7 +649,15 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         @Override
         public final void onFailed() {
             if (this.a != null) {
-                this.a.runOnUiThread(new androidx.activity.y_2(this, 29));
+                this.a.runOnUiThread(() -> {
+                    final PlaybackAct act = this.a;
+                    if (act != null) {
+                        Intent intent = new Intent();
+                        intent.putExtra("INFO_KEY", UsrInfo.Ins().getErrTips());
+                        act.setResult(RESULT_OK, intent);
+                        act.onBackPressed();
+                    }
+                });
             }
         }
         @Override
@@ -691,7 +724,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         act.chalList.post(new ChalListRunnable(act));
 
         act.weekAdapter.setDatas(act.playBackHelper.dates);
-        act.weekRootV.post(new r0_2(act, 28));
+        act.weekRootV.post(() -> resetWeekMark(act));
         act.loadEpg(0);
     }
     public static void resetWeekMark(PlaybackAct act) {
@@ -928,8 +961,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         videoPlayer.setUseController(false);
 
         mOnAdapterItemListener = new AdapterItemListener(PlaybackAct.this);
-        android.support.v4.media.b_2.v(0, weekRootV);
-        weekRootV.g(new WeekItemDecoration());
+        weekRootV.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        weekRootV.addItemDecoration(new WeekItemDecoration());
         weekAdapter = new WeekAdapter();
         weekRootV.setAdapter(weekAdapter);
         weekAdapter.setOnAdapterItemListener(mOnAdapterItemListener);
@@ -1028,7 +1061,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                     params.setMargins((int) AppMain.res().getDimension(R.dimen.playback_play_view_marginLeft),
                             (int) AppMain.res().getDimension(R.dimen.playback_play_view_marginTop), 0, 0);
                     videoPlayer.setLayoutParams(params);
-                    videoPlayer.post(new androidx.activity.y_2(this, 28));
+                    videoPlayer.post(() -> showVideo(this));
                     return false;
             }
             return false;
@@ -1053,10 +1086,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         videoPlayer.setLayoutParams(pars);
         // Both lists lose focus so D-pad keys go to the player's controller, not the lists behind
         // it.
-        FocusUtil.unfocus(chalList);
-        FocusUtil.unfocus(epgList);
+        LocaleUtils.setViewFocus(chalList, false, false);
+        LocaleUtils.setViewFocus(epgList, false, false);
         videoPlayer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        FocusUtil.focus(videoPlayer, true);
+        LocaleUtils.setViewFocus(videoPlayer, true, true);
     }
 
     /**
@@ -1146,7 +1179,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
      * interceptor is left unchanged.
      */
     public final Map<String, String> refreshHeaders() {
-        Map<String, String> new_headers = BackgroundTaskManager.getInstance().buildHeaders(this, false);
+        Map<String, String> new_headers = BackgroundTaskManager.getInstance().getRequestHeaders(this, false);
         if (new_headers != null) {
             NetworkModule.INSTANCE.getHeadersInterceptor().addHeaders(new_headers);
         }

@@ -1,0 +1,19 @@
+package actions;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renbevia.playback.PlaybackAct;
+
+public final class EpgItemClickListener implements AdapterView.OnItemClickListener {
+    public final PlaybackAct act;
+
+    public EpgItemClickListener(PlaybackAct act) {
+        this.act = act;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PlaybackAct.onEpgItemClick(act, view, position);
+    }
+}

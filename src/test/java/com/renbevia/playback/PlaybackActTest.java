@@ -1,0 +1,246 @@
+package com.renbevia.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.youtube.BackgroundTaskManager;
+
+import com.android.abang.tv.R;
+import com.datas.playback.EpgAdapter;
+import com.linklib.data.UsrInfo;
+import com.linklib.utils.AppAdapter;
+import com.linklib.utils.HostUtil;
+import com.utils.AppMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActTest {
+    static final String DIR = "static/ug2ydw78/20280/playback/";
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    StubServer server;
+    PlaybackAct act;
+
+    void serve(String name, String content) throws Exception {
+        File file = new File(data.getRoot(), DIR + name);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), content);
+    }
+
+    static String epg(String... titles) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < titles.length; i++) {
+            json.append(i > 0 ? "," : "").append("{\"title\":\"").append(titles[i])
+                    .append("\",\"playTimestamp\":\"").append(100 + i).append("\",\"endTimestamp\":\"").append(101 + i).append("\"}");
+        }
+        return json.append("]").toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        serve("chals.json", "[{\"channelId\":\"c1\",\"name\":\"News\",\"url\":\"" + DIR + "c1.m3u8\"},"
+                + "{\"channelId\":\"c2\",\"name\":\"Sports\",\"url\":\"" + DIR + "c2.m3u8\"}]");
+        serve("dates.json", "[{\"date\":\"d0\"},{\"date\":\"d1\"}]");
+        serve("epg/c1/d0.json", epg("Morning news", "Noon news"));
+        serve("epg/c1/d1.json", epg("Old news"));
+        serve("epg/c2/d0.json", epg("Match"));
+        serve("c1.m3u8", "#EXTM3U");
+        server = new StubServer(data.getRoot(), 0);
+        AppAdapter.getInstance().saveStr(HostUtil.SERVER_KEY, server.url());
+        BackgroundTaskManager.instance = null;
+        UsrInfo.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Behind the licence check: the test's own call logs in, as a successful login would. */
+    PlaybackAct open() throws InterruptedException {
+        UsrInfo.Ins().setLoginOK("u1", "30", "token");
+        act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 2);
+        return act;
+    }
+
+    String epgTitle(int i) {
+        return ((com.datas.playback.EpgObj) PlaybackAct.getEpgAdapter(act).getItem(i)).getTitle();
+    }
+
+    View row(ListView list, int pos) {
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void notLoggedInClosesAtOnceWithTheErrorTips() {
+        UsrInfo.Ins().setRefused(-8, "refused", "Login error", "Account refused");
+        ActivityController<PlaybackAct> controller = Robolectric.buildActivity(PlaybackAct.class).create();
+        PlaybackAct closed = controller.get();
+        assertTrue(closed.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(closed).getResultCode());
+        assertEquals("Account refused", shadowOf(closed).getResultIntent().getStringExtra("INFO_KEY"));
+    }
+
+    @Test
+    public void openingLoadsChannelsDatesAndTheFirstEpg() throws Exception {
+        open();
+        assertEquals(View.GONE, act.findViewById(R.id.bg_start).getVisibility());
+        assertEquals(View.VISIBLE, PlaybackAct.getVideoPlayer(act).getVisibility());
+        assertEquals(2, PlaybackAct.getChalAdapter(act).getCount());
+        assertEquals("News", PlaybackAct.getChalAdapter(act).getCurChal().getName());
+        assertEquals(2, PlaybackAct.getWeekAdapter(act).getItemCount());
+        assertEquals(0, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+        assertEquals("Morning news", epgTitle(0));
+    }
+
+    @Test
+    public void choosingAnotherChannelLoadsItsEpg() throws Exception {
+        open();
+        ListView chals = PlaybackAct.getChalList(act);
+        chals.performItemClick(row(chals, 1), 1, 1);
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        assertEquals("Match", epgTitle(0));
+        assertEquals("Sports", PlaybackAct.getChalAdapter(act).getSelChal().getName());
+    }
+
+    @Test
+    public void choosingAnotherDateLoadsItsEpg() throws Exception {
+        open();
+        ShadowLooper.idleMainLooper();
+        PlaybackAct.getWeekRootV(act).getLayoutManager().findViewByPosition(1).requestFocus();
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        assertEquals("Old news", epgTitle(0));
+        assertEquals(1, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+    }
+
+    @Test
+    public void playingAProgramHandsTheStreamToThePlayerAndGoesFullScreen() throws Exception {
+        for (boolean acceleration : new boolean[]{false, true}) {
+            AppMain.setPlaybackAccelerationEnabled(acceleration);
+            open();
+            ListView epgList = PlaybackAct.getEpgList(act);
+            View playing = row(epgList, 0);
+            epgList.performItemClick(playing, 0, 0);
+            EpgAdapter.ViewHolder holder = (EpgAdapter.ViewHolder) playing.getTag();
+            assertEquals("Morning news" + act.getString(R.string.full), holder.title.getText().toString());
+            assertEquals(R.drawable.onplay, shadowOf(holder.iv.getDrawable()).getCreatedFromResId());
+            assertEquals("Morning news", ((TextView) act.findViewById(R.id.tv_back_current_tv)).getText().toString());
+            assertEquals("Noon news", ((TextView) act.findViewById(R.id.tv_back_next_tv)).getText().toString());
+            waitFor(() -> PlaybackAct.getLoading(act).getVisibility() == View.GONE && player().source != null);
+            assertEquals(server.url() + "/" + DIR + "c1.m3u8", player().source.uri.toString());
+            assertEquals("100", player().source.parser.a);
+            assertEquals("101", player().source.parser.b);
+            assertFalse(PlaybackAct.isInErrorState(act));
+
+            // The playing row again: full screen; Back: the small player.
+            epgList.performItemClick(playing, 0, 0);
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, PlaybackAct.getVideoPlayer(act).getLayoutParams().width);
+            act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals((int) act.getResources().getDimension(R.dimen.playback_play_view_w),
+                    PlaybackAct.getVideoPlayer(act).getLayoutParams().width);
+            assertFalse(act.isFinishing());
+            // A click on the small player also goes full screen.
+            PlaybackAct.getVideoPlayer(act).performClick();
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, PlaybackAct.getVideoPlayer(act).getLayoutParams().width);
+        }
+    }
+
+    c3.z_2 player() {
+        return org.robolectric.util.ReflectionHelpers.getField(act, "player");
+    }
+
+    @Test
+    public void aFailedStreamIsReportedAsAPlayerError() throws Exception {
+        open();
+        ListView chals = PlaybackAct.getChalList(act);
+        chals.performItemClick(row(chals, 1), 1, 1);
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        PlaybackAct.getEpgList(act).performItemClick(row(PlaybackAct.getEpgList(act), 0), 0, 0);
+        waitFor(() -> PlaybackAct.isInErrorState(act));
+    }
+
+    @Test
+    public void keysMoveFocusBetweenListsStripAndPlayer() throws Exception {
+        open();
+        ShadowLooper.idleMainLooper();
+        ListView chals = PlaybackAct.getChalList(act);
+        ListView epgList = PlaybackAct.getEpgList(act);
+        View week = PlaybackAct.getWeekRootV(act);
+        assertTrue(chals.hasFocus());
+        press(chals, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertFalse(chals.isFocusable());
+        assertTrue(week.hasFocus());
+
+        assertTrue(epgList.requestFocus());
+        press(epgList, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(chals.hasFocus());
+
+        epgList.requestFocus();
+        press(epgList, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(week.hasFocus());
+
+        View player = PlaybackAct.getVideoPlayer(act);
+        PlaybackAct.showVideo(act);
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertFalse(player.isFocusable());
+        assertEquals(0, PlaybackAct.getWeekAdapter(act).markIdx);
+    }
+
+    static void press(View focused, int keyCode) {
+        assertTrue(focused.isFocused());
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void clockAndDateFollowTimeBroadcasts() throws Exception {
+        open();
+        TextView time = act.findViewById(R.id.back_time_v);
+        TextView date = act.findViewById(R.id.back_date_v);
+        time.setText("");
+        date.setText("");
+        act.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(date.getText().toString().matches("[A-Za-z]+\\n\\d{4}-\\d{1,2}-\\d{1,2}"));
+    }
+}
