@@ -6,6 +6,7 @@ import com.android.abang.tv.R;
 import com.utils.AppMain;
 
 import databinding.LiveLoginBinding;
+import databinding.MainBinding;
 
 /**
  * The app's layouts with bindings and their binding classes.
@@ -15,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(View root, int layoutId) {
         if (layoutId == R.layout.live_login_panel) {
             return new LiveLoginBinding(root);
+        }
+        if (layoutId == R.layout.vod_activity_main) {
+            return new MainBinding(root);
         }
         return null;
     }

@@ -10,9 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.activity.y_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +20,14 @@ import com.linklib.utils.MLog;
 import com.models.vod.datas.VODKind;
 
 import base.BaseFragment;
-import adapters.HotItemAdapter;
+import adapter.HotItemAdapter;
 import records.HotRecordManager;
-import vod.VodDataManager;
-import listeners.OnHotItemSelectListener;
+import data.VodDataManager;
+import listener.OnHotItemSelectListener;
 import ui.EventRegistry;
-import ui.RecyclerGestureListener;
-import ui.UiHelper;
-import decorations.GridSpacingDecoration;
+import app.common.GestureRecyclerListener;
+import app.common.LocaleUtils;
+import app.ui.dialog.BottomOffsetDecoration;
 
 /**
  * 首页热播页面
@@ -72,7 +70,7 @@ public final class HomeHotFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = e();
+        FragmentActivity activity = getActivity();
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.home_hot_layout, container, false);
         }
@@ -81,7 +79,7 @@ public final class HomeHotFragment extends BaseFragment {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.home_hot_rv);
             // 7列
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 7));
-            recyclerView.g(new GridSpacingDecoration(h()));
+            recyclerView.addItemDecoration(new BottomOffsetDecoration(getContext()));
         }
 
         touchListener = new HotFlingListener(this, recyclerView);
@@ -96,7 +94,7 @@ public final class HomeHotFragment extends BaseFragment {
         if(adapter == null) {
             adapter = new HotItemAdapter(recyclerView);
             adapter.addRvItemListener(selectListener);
-            adapter.setFocusEnabled(true);
+            adapter.setFocusable(true);
         }
         recyclerView.setAdapter(adapter);
         return rootView;
@@ -118,7 +116,7 @@ public final class HomeHotFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(adapter != null && adapter.itemCount > 0) {
-            recyclerView.post(new y_2(this, 21));
+            recyclerView.post(() -> adapter.setSelection(adapter.selectedPosition));
         }
     }
 
@@ -140,12 +138,12 @@ public final class HomeHotFragment extends BaseFragment {
         if(adapter != null) {
             adapter.itemListener = null;
             adapter.recyclerView = null;
-            adapter.clear();
+            adapter.clearDatas();
             adapter = null;
         }
 
         if(touchListener != null) {
-            touchListener.detach();
+            touchListener.release();
             touchListener = null;
         }
 
@@ -156,8 +154,8 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         if(dataManager != null) {
-            dataManager.removeHandler();
-            dataManager.cancelRequests();
+            dataManager.clearMovies();
+            dataManager.cancelLoad();
             dataManager = null;
         }
 
@@ -182,9 +180,9 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onIndexChanged(int selectIndex) {
+        public void onItemSelected(int selectIndex) {
             if(owner == null) return;
-            owner.adapter.selectIndex = selectIndex;
+            owner.adapter.selectedPosition = selectIndex;
         }
 
         @Override
@@ -192,30 +190,30 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onKeyNavigate(int selectIndex, int keyCode) {
+        public void onKeyEvent(int selectIndex, int keyCode) {
             if(owner == null) return;
 
             final VodDataManager dataManager = VodDataManager.getInstance();
             // 方向键变了，先停止之前的请求
             if(lastKeyCode != keyCode) {
-                dataManager.cancelRequests();
-                dataManager.cancelPageRequest();
+                dataManager.cancelLoad();
+                dataManager.resetPage();
             }
 
             final HomeHotFragment self = owner;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    boolean dRefresh = selectIndex >= self.adapter.edgeIndex || self.adapter.edgeIndex >= self.adapter.itemCount;
+                    boolean dRefresh = selectIndex >= self.adapter.focusPosition || self.adapter.focusPosition >= self.adapter.itemCount;
                     if(dRefresh && lastKeyCode != keyCode && self.vodKind != null) {
                         // 加载下页数据
-                        dataManager.loadPage(self.vodKind, self.h(), false, false, self.handler, 3, "");
+                        dataManager.loadPage(self.vodKind, self.getContext(), false, false, self.handler, 3, "");
                         lastKeyCode = keyCode;
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if(selectIndex < self.adapter.edgeIndex && lastKeyCode != keyCode && self.vodKind != null) {
+                    if(selectIndex < self.adapter.focusPosition && lastKeyCode != keyCode && self.vodKind != null) {
                         // 加载上页数据
-                        dataManager.loadPage(self.vodKind, self.h(), true, false, self.handler, 3, "");
+                        dataManager.loadPage(self.vodKind, self.getContext(), true, false, self.handler, 3, "");
                         lastKeyCode = keyCode;
                     }
                     break;
@@ -225,7 +223,7 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onScrollFinished() {
+        public void onItemCleared() {
         }
     }
 
@@ -245,8 +243,8 @@ public final class HomeHotFragment extends BaseFragment {
                     if(bundle != null) {
                         final HomeHotFragment owner = this.owner;
                         if(owner.adapter != null) {
-                            bundle.getParcelableArrayList(owner.t(R.string.load_datas));
-                            Resources res = owner.q();
+                            bundle.getParcelableArrayList(owner.getString(R.string.load_datas));
+                            Resources res = owner.getResources();
                             String smsg = bundle.getString(res.getString(R.string.page_info_key));
                             // 更新页码显示
                             owner.pageInfoView.setText(smsg);
@@ -261,15 +259,15 @@ public final class HomeHotFragment extends BaseFragment {
                     bundle = msg.getData();
                     if(bundle != null) {
                         final HomeHotFragment owner = this.owner;
-                        String content = bundle.getString(owner.t(R.string.info_key));
-                        int[] toastParams = bundle.getIntArray(owner.t(R.string.toast_params_key));
+                        String content = bundle.getString(owner.getString(R.string.info_key));
+                        int[] toastParams = bundle.getIntArray(owner.getString(R.string.toast_params_key));
                         if(toastParams != null && toastParams.length == 4) {
                             int gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
                             if((toastParams[0] & Gravity.TOP) == Gravity.TOP) {
                                 gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
                             }
 
-                            UiHelper.showToast(owner.e(), content, gravity, Toast.LENGTH_SHORT, toastParams[2], toastParams[3]);
+                            LocaleUtils.showCustomToast(owner.getActivity(), content, gravity, 0, toastParams[2], toastParams[3]);
                         }
                     }
                     break;
@@ -279,7 +277,7 @@ public final class HomeHotFragment extends BaseFragment {
         }
     }
 
-    public static final class HotFlingListener extends RecyclerGestureListener{
+    public static final class HotFlingListener extends GestureRecyclerListener{
 
         public HomeHotFragment owner;
         public HotFlingListener(HomeHotFragment owner, RecyclerView recyclerView) {
@@ -288,42 +286,42 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemPressed(View itemView) {
+        public void onItemClick(View itemView) {
 
         }
 
         @Override
-        public void onItemReleased(View itemView) {
+        public void onItemLongPress(View itemView) {
         }
 
         @Override
-        public void onFlingUp() {
+        public void onSwipeUp() {
             MLog.d("HomeHotPage", "onFlingUp");
             final VodDataManager dataManager = VodDataManager.getInstance();
-            dataManager.cancelRequests();
-            dataManager.cancelPageRequest();
+            dataManager.cancelLoad();
+            dataManager.resetPage();
             final HomeHotFragment owner = this.owner;
             // 向上加载上页数据
             if(owner.vodKind != null) {
-                dataManager.loadPage(owner.vodKind, owner.h(), true, false, owner.handler, 3, "");
+                dataManager.loadPage(owner.vodKind, owner.getContext(), true, false, owner.handler, 3, "");
             }
         }
 
         @Override
-        public void onFlingDown() {
+        public void onSwipeDown() {
             final VodDataManager dataManager = VodDataManager.getInstance();
-            dataManager.cancelRequests();
-            dataManager.cancelPageRequest();
+            dataManager.cancelLoad();
+            dataManager.resetPage();
             final HomeHotFragment owner = this.owner;
             // 加载下页数据
             if(owner.vodKind != null) {
-                dataManager.loadPage(owner.vodKind, owner.h(), false, false, owner.handler, 3, "");
+                dataManager.loadPage(owner.vodKind, owner.getContext(), false, false, owner.handler, 3, "");
             }
         }
 
         @Override
-        public void detach() {
-            super.detach();
+        public void release() {
+            super.release();
             owner = null;
         }
     }

@@ -2,20 +2,22 @@ package app.home;
 
 import android.view.ViewGroup;
 
-import ui.UiHelper;
+import search.SearchFragment;
+
+import app.common.LocaleUtils;
 
 /**
  * 恢复容器的焦点
  */
 public final class RestoreFocusTask implements Runnable{
 
-    public final BannerItem.Holder holder;
-    public RestoreFocusTask(BannerItem.Holder holder) {
+    public final SearchFragment.Holder holder;
+    public RestoreFocusTask(SearchFragment.Holder holder) {
         this.holder = holder;
     }
     @Override
     public void run() {
         holder.owner.contentGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        UiHelper.requestFocus(holder.owner.contentGroup, true, true);
+        LocaleUtils.setViewFocus(holder.owner.contentGroup, true, true);
     }
 }

@@ -2,13 +2,15 @@ package app.home;
 
 import android.view.ViewGroup;
 
+import search.SearchFragment;
+
 /**
  * 恢复焦点并选中第一项
  */
 public final class SelectFirstTask implements Runnable{
 
-    public final BannerItem.Holder holder;
-    public SelectFirstTask(BannerItem.Holder holder) {
+    public final SearchFragment.Holder holder;
+    public SelectFirstTask(SearchFragment.Holder holder) {
         this.holder = holder;
     }
     @Override

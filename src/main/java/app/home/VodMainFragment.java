@@ -24,11 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AreaAdapter;
-import adapter.AreaRunnable;
 import adapter.HotItemAdapter;
 import adapter.KindAdapter;
 import adapter.YearAdapter;
-import adapter.YearRunnable;
 
 import app.common.LocaleUtils;
 
@@ -53,11 +51,14 @@ import data.VodDataManager;
 import listener.OnHotItemSelectListener;
 
 import ui.EventRegistry;
-import ui.RecyclerGestureListener;
-import ui.UiHelper;
+import app.common.GestureRecyclerListener;
+import app.ui.dialog.BottomOffsetDecoration;
+
+import fragments.HomeExtraFragment;
+
+import search.SearchFragment;
 
 import widget.FilterPopup;
-import widget.GridSpacingDecoration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public final class VodMainFragment extends BaseFragment {
         // The whole NEW_VOD_SP store is wiped, which drops every stored "_total" page count. A
         // total left from an earlier kind or filter would otherwise decide when the last-page
         // toast appears.
-        SPUtils.getInstance("NEW_VOD_SP").a.edit().clear().apply();
+        SPUtils.getInstance("NEW_VOD_SP").clear();
         fragment.currentPage = 1;
         // The load goes through the handler, so it runs in MainHandler.handleMessage.
         Utils.sendMsg(fragment.handler, LOAD_DATA);
@@ -244,7 +245,7 @@ public final class VodMainFragment extends BaseFragment {
             this.contentList = rootView.findViewById(R.id.main_content_list);
             // Six columns; the DPAD_LEFT edge check in MovieItemListener depends on this count.
             this.contentList.setLayoutManager(new GridLayoutManager(activity, 6));
-            this.contentList.addItemDecoration(new GridSpacingDecoration(this.getContext()));
+            this.contentList.addItemDecoration(new BottomOffsetDecoration(this.getContext()));
         }
 
         if (this.movieRoot == null) {
@@ -281,7 +282,7 @@ public final class VodMainFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View v = contentList.getFocusedChild();
                     if (v != null) {
-                        HotItemAdapter.HotItemHolder holder = (HotItemAdapter.HotItemHolder) contentList.D(v);
+                        HotItemAdapter.HotItemHolder holder = (HotItemAdapter.HotItemHolder) contentList.getChildViewHolder(v);
                         if (holder != null) {
                             holder.updateFocus(movieAdapter);
                         }
@@ -331,7 +332,7 @@ public final class VodMainFragment extends BaseFragment {
                 this.areaAdapter.areas = areaList;
                 this.areaAdapter.itemCount = areaList.size();
                 this.areaAdapter.notifyDataSetChanged();
-                this.areaAdapter.listView.post(new AreaRunnable(this.areaAdapter));
+                this.areaAdapter.listView.post(() -> this.areaAdapter.notifyItemChanged(0));
                 // The year row holds "all", the current year and the nine before it, then
                 // "earlier": 12 entries. For current year Y that is all, Y, Y-1 … Y-9, earlier.
                 ArrayList<String> years = new ArrayList<>(12);
@@ -348,7 +349,7 @@ public final class VodMainFragment extends BaseFragment {
                 this.yearAdapter.years = years;
                 this.yearAdapter.itemCount = years.size();
                 this.yearAdapter.notifyDataSetChanged();
-                this.yearAdapter.listView.post(new YearRunnable(this.yearAdapter));
+                this.yearAdapter.listView.post(() -> this.yearAdapter.notifyItemChanged(0));
             }
             if (this.kindAdapter.itemCount > 0) {
                 // The first load uses the kind at position 0 and is requested through the handler
@@ -381,7 +382,7 @@ public final class VodMainFragment extends BaseFragment {
             // ButtonClickListener sets lastClickedButton before opening another screen, so focus
             // returns to the button that was pressed.
             if (this.lastClickedButton != null) {
-                UiHelper.setFocusState(this.lastClickedButton, true, true);
+                LocaleUtils.setViewFocus(this.lastClickedButton, true, true);
             } else if (this.movieAdapter != null && this.movieAdapter.itemCount > 0) {
                 this.contentList.post(() -> movieAdapter.setSelection(movieAdapter.selectedPosition));
             }
@@ -523,8 +524,8 @@ public final class VodMainFragment extends BaseFragment {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    UiHelper.setFocusState(v, false, false);
-                    UiHelper.setFocusState(this.owner.movieRoot, true, true);
+                    LocaleUtils.setViewFocus(v, false, false);
+                    LocaleUtils.setViewFocus(this.owner.movieRoot, true, true);
                     this.owner.movieRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     this.owner.contentList.post(new Runnable() {
                         @Override
@@ -538,16 +539,16 @@ public final class VodMainFragment extends BaseFragment {
                     this.owner.movieAdapter.setFocusable(false);
                     this.owner.movieAdapter.clearFocus();
                     if (v.getId() == R.id.search_btn_v) {
-                        UiHelper.setFocusState(this.owner.searchButton, false, false);
-                        UiHelper.setFocusState(this.owner.filterButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.searchButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.filterButton, true, true);
                         return true;
                     } else if (v.getId() == R.id.filter_btn_v) {
-                        UiHelper.setFocusState(this.owner.filterButton, false, false);
-                        UiHelper.setFocusState(this.owner.favHistoryButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.filterButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, true, true);
                         return true;
                     } else if (v.getId() == R.id.fav_history_btn_v) {
-                        UiHelper.setFocusState(this.owner.favHistoryButton, false, false);
-                        UiHelper.setFocusState(this.owner.favHistoryButton1, true, true);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton1, true, true);
                         return true;
                     } else if (v.getId() == R.id.fav_history_btn_v1) {
                         // DOWN on the last button is consumed so focus stays on it.
@@ -565,11 +566,11 @@ public final class VodMainFragment extends BaseFragment {
                     this.owner.movieAdapter.setFocusable(false);
                     this.owner.movieAdapter.clearFocus();
                     if (v.getId() == R.id.search_btn_v) {
-                        UiHelper.setFocusState(this.owner.searchButton, false, false);
-                        UiHelper.setFocusState(this.owner.contentRoot, false, false);
+                        LocaleUtils.setViewFocus(this.owner.searchButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.contentRoot, false, false);
                         this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        UiHelper.setFocusState(this.owner.yearRoot, true, false);
-                        UiHelper.setFocusState(this.owner.movieRoot, true, true);
+                        LocaleUtils.setViewFocus(this.owner.yearRoot, true, false);
+                        LocaleUtils.setViewFocus(this.owner.movieRoot, true, true);
                         this.owner.movieRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                         this.owner.yearRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                         this.owner.yearList.post(new Runnable() {
@@ -581,18 +582,18 @@ public final class VodMainFragment extends BaseFragment {
                         return true;
                     }
                     if (v.getId() == R.id.filter_btn_v) {
-                        UiHelper.setFocusState(this.owner.filterButton, false, false);
-                        UiHelper.setFocusState(this.owner.searchButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.filterButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.searchButton, true, true);
                         return true;
                     }
                     if (v.getId() == R.id.fav_history_btn_v) {
-                        UiHelper.setFocusState(this.owner.favHistoryButton, false, false);
-                        UiHelper.setFocusState(this.owner.filterButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.filterButton, true, true);
                         return true;
                     }
                     if (v.getId() == R.id.fav_history_btn_v1) {
-                        UiHelper.setFocusState(this.owner.favHistoryButton1, false, false);
-                        UiHelper.setFocusState(this.owner.favHistoryButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton1, false, false);
+                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, true, true);
                         return true;
                     }
                     return false;
@@ -625,7 +626,7 @@ public final class VodMainFragment extends BaseFragment {
                     this.owner.lastClickedButton = (Button) v;
                     baseActivity = (MainActivity) this.owner.getActivity();
                     if (baseActivity != null) {
-                        baseActivity.changeFragment(new BannerItem());
+                        baseActivity.changeFragment(new SearchFragment(null, null));
                     }
                     break;
                 case R.id.filter_btn_v:
@@ -643,14 +644,14 @@ public final class VodMainFragment extends BaseFragment {
                     this.owner.lastClickedButton = (Button) v;
                     baseActivity = (MainActivity) this.owner.getActivity();
                     if (baseActivity != null) {
-                        baseActivity.changeFragment(new FavoriteFragment(true));
+                        baseActivity.changeFragment(new HomeExtraFragment(true));
                     }
                     break;
                 case R.id.fav_history_btn_v1:
                     this.owner.lastClickedButton = (Button) v;
                     baseActivity = (MainActivity) this.owner.getActivity();
                     if (baseActivity != null) {
-                        baseActivity.changeFragment(new FavoriteFragment(false));
+                        baseActivity.changeFragment(new HomeExtraFragment(false));
                     }
                     break;
             }
@@ -728,10 +729,10 @@ public final class VodMainFragment extends BaseFragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.owner.kindAdapter.marketFocusV();
-                    UiHelper.setFocusState(this.owner.kindLeftRoot, false, false);
-                    UiHelper.setFocusState(this.owner.kindLeftList, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindLeftRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindLeftList, false, false);
                     this.owner.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    UiHelper.setFocusState(this.owner.kindRightRoot, true, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
                     this.owner.kindRightList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -802,10 +803,10 @@ public final class VodMainFragment extends BaseFragment {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    UiHelper.setFocusState(this.owner.kindRightRoot, false, false);
-                    UiHelper.setFocusState(this.owner.kindRightList, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightList, false, false);
                     this.owner.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    UiHelper.setFocusState(this.owner.kindLeftRoot, true, false);
+                    LocaleUtils.setViewFocus(this.owner.kindLeftRoot, true, false);
                     this.owner.kindLeftList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -815,10 +816,10 @@ public final class VodMainFragment extends BaseFragment {
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.owner.areaAdapter.marketFocusV();
-                    UiHelper.setFocusState(this.owner.kindRightRoot, false, false);
-                    UiHelper.setFocusState(this.owner.kindRightList, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightList, false, false);
                     this.owner.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    UiHelper.setFocusState(this.owner.yearRoot, true, false);
+                    LocaleUtils.setViewFocus(this.owner.yearRoot, true, false);
                     this.owner.yearList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -888,10 +889,10 @@ public final class VodMainFragment extends BaseFragment {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    UiHelper.setFocusState(this.owner.yearRoot, false, false);
-                    UiHelper.setFocusState(this.owner.yearList, false, false);
+                    LocaleUtils.setViewFocus(this.owner.yearRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.yearList, false, false);
                     this.owner.yearRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    UiHelper.setFocusState(this.owner.kindRightRoot, true, false);
+                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
                     this.owner.kindRightList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -901,10 +902,11 @@ public final class VodMainFragment extends BaseFragment {
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.owner.yearAdapter.marketFocusV();
-                    UiHelper.setFocusState(this.owner.kindRightRoot, false, false);
-                    UiHelper.setFocusState(this.owner.kindRightList, false, false);
-                    this.owner.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    UiHelper.setFocusState(this.owner.contentRoot, true, false);
+                    LocaleUtils.setViewFocus(this.owner.yearRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.yearList, false, false);
+                    this.owner.yearRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    LocaleUtils.setViewFocus(this.owner.contentRoot, true, false);
+                    this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     this.owner.contentList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -982,10 +984,10 @@ public final class VodMainFragment extends BaseFragment {
                         // Page 1 has no earlier page, so UP leaves the grid for the year row
                         // instead.
                         if (this.owner.currentPage == 1) {
-                            UiHelper.setFocusState(this.owner.contentRoot, false, false);
-                            UiHelper.setFocusState(this.owner.contentList, false, false);
+                            LocaleUtils.setViewFocus(this.owner.contentRoot, false, false);
+                            LocaleUtils.setViewFocus(this.owner.contentList, false, false);
                             this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                            UiHelper.setFocusState(this.owner.yearRoot, true, false);
+                            LocaleUtils.setViewFocus(this.owner.yearRoot, true, false);
                             this.owner.yearList.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1047,9 +1049,9 @@ public final class VodMainFragment extends BaseFragment {
                     if (position % 6 == 0) {
                         this.owner.movieAdapter.setFocusable(false);
                         this.owner.movieAdapter.clearFocus();
-                        UiHelper.setFocusState(this.owner.movieRoot, false, false);
+                        LocaleUtils.setViewFocus(this.owner.movieRoot, false, false);
                         this.owner.movieRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        UiHelper.setFocusState(this.owner.searchButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.searchButton, true, true);
                     }
                     break;
                 default:
@@ -1081,7 +1083,7 @@ public final class VodMainFragment extends BaseFragment {
                         // The toast is shown only with exactly four int parameters. A missing or
                         // shorter array skips it without notice.
                         if ((params != null ? params.length : 0) == 4) {
-                            UiHelper.showCustomToast(this.owner.getActivity(), tips, params[0], params[1], params[2], params[3]);
+                            LocaleUtils.showCustomToast(this.owner.getActivity(), tips, params[0], params[1], params[2], params[3]);
                         }
                     }
                     break;
@@ -1119,11 +1121,11 @@ public final class VodMainFragment extends BaseFragment {
                                 && this.owner.contentRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                             this.owner.movieAdapter.setFocusable(false);
                             this.owner.movieAdapter.clearFocus();
-                            UiHelper.setFocusState(this.owner.contentRoot, false, false);
-                            UiHelper.setFocusState(this.owner.contentList, false, false);
+                            LocaleUtils.setViewFocus(this.owner.contentRoot, false, false);
+                            LocaleUtils.setViewFocus(this.owner.contentList, false, false);
                             this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                            UiHelper.setFocusState(this.owner.kindRightRoot, true, false);
-                            UiHelper.setFocusState(this.owner.kindRightList, true, true);
+                            LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
+                            LocaleUtils.setViewFocus(this.owner.kindRightList, true, true);
                             this.owner.kindRightList.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1151,7 +1153,7 @@ public final class VodMainFragment extends BaseFragment {
      * Touch-fling paging for the grid. It follows the same page-1 and last-page rules as the DPAD
      * keys, but has no lastKey guard.
      */
-    public static final class PageFlingListener extends RecyclerGestureListener {
+    public static final class PageFlingListener extends GestureRecyclerListener {
 
         public VodMainFragment owner;
 
@@ -1161,14 +1163,14 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void previousPage() {
+        public void onSwipeUp() {
             MLog.d(TAG, "onFlingUp");
             // There is no page before 1, so focus goes to the year row instead.
             if (owner.currentPage == 1) {
-                UiHelper.setFocusState(this.owner.contentRoot, false, false);
-                UiHelper.setFocusState(this.owner.contentList, false, false);
+                LocaleUtils.setViewFocus(this.owner.contentRoot, false, false);
+                LocaleUtils.setViewFocus(this.owner.contentList, false, false);
                 this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                UiHelper.setFocusState(this.owner.yearRoot, true, false);
+                LocaleUtils.setViewFocus(this.owner.yearRoot, true, false);
                 this.owner.yearList.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1191,17 +1193,17 @@ public final class VodMainFragment extends BaseFragment {
         }
 
         @Override
-        public void onViewDetached(View view) {
+        public void onItemLongPress(View view) {
 
         }
 
         @Override
-        public void onViewAttached(View view) {
+        public void onItemClick(View view) {
 
         }
 
         @Override
-        public void nextPage() {
+        public void onSwipeDown() {
             // Same stored total as DPAD_DOWN; a missing total reads as 0 and never stops paging.
             int total = SPUtils.getInstance("NEW_VOD_SP").getInt(this.owner.primaryLabel.getType_id()+"_"+owner.selectedKindName+"_total",0);
             if (owner.currentPage == total) {

@@ -1,27 +1,24 @@
 package app.search;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
 import com.android.abang.tv.R;
 import com.linklib.utils.Utils;
-import com.utils.AppMain;
 import com.voiceprj.datas.MeanParser;
 import com.voiceprj.db.datas.TitleData;
 import com.voiceprj.db.gens.TitleDataDao;
-
-import org.greenrobot.greendao.database.StandardDatabase;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import records.HotRecordManager;
 import voice.MainAppType;
 import voice.MeanType;
 
@@ -34,7 +31,6 @@ public final class VoiceHelper {
     public static VoiceHelper instance;
     public final AtomicBoolean ttsReady = new AtomicBoolean(false);
     public TextToSpeech tts;
-    public TitleDataDao titleDao;
 
     public static synchronized VoiceHelper getInstance() {
         if (instance == null) {
@@ -43,21 +39,11 @@ public final class VoiceHelper {
         return instance;
     }
 
-    public synchronized TitleDataDao getTitleDao() {
-        if (titleDao == null) {
-            SQLiteOpenHelper helper = new SQLiteOpenHelper(AppMain.ctx(), "titles.db", null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    TitleDataDao.createTable(new StandardDatabase(db), true);
-                }
-
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            };
-            titleDao = new TitleDataDao(new DaoConfig(new StandardDatabase(helper.getWritableDatabase()), TitleDataDao.class));
-        }
-        return titleDao;
+    /**
+     * The title table of the app's database.
+     */
+    public TitleDataDao getTitleDao() {
+        return HotRecordManager.getInstance().database.daoSession.getTitleDataDao();
     }
 
     /**
@@ -91,16 +77,51 @@ public final class VoiceHelper {
             }
         }
         if (parser.getMeanType() == MeanType.MEAN_TITLE) {
-            parser.setTitle(text);
-            parser.queryDBCon = text;
-            parser.dbLimit = PAGE_LIMIT;
-            parser.timestamp = System.currentTimeMillis();
-            long count = getTitleDao().queryBuilder().where(TitleDataDao.Properties.SrcText.like("%" + text + "%")).count();
-            parser.pageNum = (int) ((count + PAGE_LIMIT - 1) / PAGE_LIMIT);
+            parser = titleParser(text);
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable(activity.getString(R.string.speech_mean_parser), parser);
         Utils.sendMsg(handler, bundle, 84);
+    }
+
+    /**
+     * A title search for text: the first page and the number of pages of its matches.
+     */
+    public MeanParser titleParser(String text) {
+        MeanParser parser = new MeanParser(MeanType.MEAN_TITLE);
+        parser.setTitle(text);
+        parser.queryDBCon = text;
+        parser.dbLimit = PAGE_LIMIT;
+        parser.timestamp = System.currentTimeMillis();
+        long count = getTitleDao().queryBuilder().where(TitleDataDao.Properties.SrcText.like("%" + text + "%")).count();
+        parser.pageNum = (int) ((count + PAGE_LIMIT - 1) / PAGE_LIMIT);
+        return parser;
+    }
+
+    public boolean isReady() {
+        return ttsReady.get();
+    }
+
+    /**
+     * Starts speech recognition; its result comes back to the activity with request code 65534.
+     */
+    public void startListening(Activity activity, String lang) {
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        if (!TextUtils.isEmpty(lang)) {
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
+        }
+        try {
+            activity.startActivityForResult(intent, 65534);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void stopListening() {
+        if (tts != null) {
+            tts.stop();
+        }
     }
 
     public void speak(String text) {

@@ -5,22 +5,28 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.common.LocaleUtils;
 
 import base.BaseFragment;
 
+import com.linklib.utils.Utils;
 import com.voiceprj.datas.MeanParser;
+
+import ui.EventRegistry;
 
 /**
  * Base of the app's screens: runs the screen in the chosen language, and calls onExecStop and
  * onExecDestroy once each, from onStop and onDestroy or earlier through execStop and
- * execDestroy.
+ * execDestroy. On each resume it reports the network state to onUserInfoChecked; the first
+ * resume then sends message 85 (no permission is left to ask for) to the registered handler.
  */
 public class BaseActivity extends FragmentActivity {
     public boolean execStoped;
     public boolean execDestroyed;
     public boolean actRestarted;
+    public boolean permsChecked;
     public Handler handler;
 
     @Override
@@ -35,8 +41,19 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        onUserInfoChecked(Utils.isNetAvailable(this));
+        if (!permsChecked) {
+            permsChecked = true;
+            Utils.sendMsg(handler, 85);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        unregisterListeners();
         execStop();
     }
 
@@ -66,6 +83,27 @@ public class BaseActivity extends FragmentActivity {
     public void onExecDestroy() {
     }
 
+    /**
+     * The login state can be read now; netAvable tells whether the network is up.
+     */
+    public void onUserInfoChecked(boolean netAvable) {
+    }
+
+    public void unregisterListeners() {
+    }
+
+    public void releaseResources() {
+        unregisterListeners();
+    }
+
+    public void finishActivity() {
+        releaseAndFinish();
+    }
+
+    public void releaseAndFinish() {
+        finish();
+    }
+
     public void registerHandler(Handler h) {
         handler = h;
     }
@@ -86,10 +124,16 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the fragment over the screen, on the back stack, so Back returns to what was there.
+     * Shows the fragment over the screen, on the back stack, so Back returns to what was there;
+     * the fragment below is paused meanwhile and resumed when it is on top again.
      */
     public void changeFragment(BaseFragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
-                .addToBackStack(null).commitAllowingStateLoss();
+        BaseFragment current = EventRegistry.getInstance().getCurFragment();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment);
+        if (current != null && current.isAdded()) {
+            transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
+        }
+        transaction.addToBackStack(null).commitAllowingStateLoss();
     }
 }

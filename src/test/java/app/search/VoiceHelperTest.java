@@ -39,6 +39,7 @@ public class VoiceHelperTest {
     @Before
     public void setUp() {
         VoiceHelper.instance = null;
+        records.HotRecordManager.instance = null;
         helper = VoiceHelper.getInstance();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         handler = new Handler(Looper.getMainLooper()) {

@@ -30,6 +30,11 @@ public class Utils {
         }
     }
 
+    public static boolean isNetAvailable(Context ctx) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static String getRootPath(Context ctx) {
         return ctx.getFilesDir().getAbsolutePath();
     }

@@ -46,13 +46,10 @@ import java.util.Objects;
 import java.util.concurrent.Future;
 
 import base.BaseFragment;
-import datamanager.VodDataManager;
-import events.EventRegistry;
-import fragments.BannerItem;
+import data.VodDataManager;
+import ui.EventRegistry;
 import fragments.HomeExtraFragment;
-import fragments.HomeFragment;
 import app.home.HomeHotFragment;
-import fragments.VodFilterFragment;
 import app.home.VodMainFragment;
 import records.HotRecordManager;
 import search.SearchFragment;
@@ -176,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (kindValue.getPid() == Integer.MAX_VALUE - 1) {
                 changeFragment(new HomeHotFragment(kindValue));
             } else if (kid == Integer.MAX_VALUE - 2) {
-                changeFragment(new BannerItem());
+                changeFragment(new SearchFragment(null, null));
             }
         } else if (!(dataValue instanceof VODMovie)) {
             if (fragment_Flag == 0) {
@@ -256,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // isBackagegroud is set in onStart from execStoped, so a restart after stopping skips one
         // check.
         if (netAvable && !isBackagegroud) {
-            if (UsrInfo.Ins().isInfoOK()) {
+            if (UsrInfo.Ins().isLoginOK()) {
                 mOnActListener.onSuccess();
             } else {
                 mOnActListener.onFailed();
@@ -290,20 +287,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // In filter mode, back stays inside VodFilterFragment. With both filter panels hidden it
         // leaves filter mode. Otherwise it posts message 57 to that fragment.
-        BaseFragment curFragment = EventRegistry.getInstance().getCurFragment();
-        if (curFragment instanceof VodFilterFragment) {
-            VodFilterFragment filterFragment = (VodFilterFragment) curFragment;
-            if (filterFragment.isFilterMode) {
-                if (!filterFragment.filterLayout.isShown() && !filterFragment.subFilterLayout.isShown()) {
-                    filterFragment.contentPanel.setVisible(true);
-                    filterFragment.exitFilterMode();
-                } else {
-                    Utils.sendMsg(filterFragment.mHandler, 57);
-                }
-                return;
-            }
-        }
-
         super.onBackPressed();
     }
 
@@ -508,7 +491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // Cleared so that a later MSG_ON_REQ_PERM does not replay the launch
                             // extras.
                             activity.othAppBundle = null;
-                        } else if (!(curFragment instanceof HomeFragment)) {
+                        } else {
                             if (!(curFragment instanceof SearchFragment)) {
                                 activity.changeFragment(new SearchFragment(meanParser, (TitleData) data.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
                             } else {
