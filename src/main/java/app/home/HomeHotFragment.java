@@ -97,6 +97,9 @@ public final class HomeHotFragment extends BaseFragment {
             adapter.setFocusable(true);
         }
         recyclerView.setAdapter(adapter);
+        if (adapter.itemCount == 0 && vodKind != null) {
+            dataManager.loadPage(vodKind, getContext(), false, false, handler, 3, "");
+        }
         return rootView;
     }
 
@@ -243,7 +246,12 @@ public final class HomeHotFragment extends BaseFragment {
                     if(bundle != null) {
                         final HomeHotFragment owner = this.owner;
                         if(owner.adapter != null) {
-                            bundle.getParcelableArrayList(owner.getString(R.string.load_datas));
+                            final HotItemAdapter adapter = owner.adapter;
+                            adapter.clearDatas();
+                            adapter.movies = bundle.getParcelableArrayList(owner.getString(R.string.load_datas));
+                            adapter.itemCount = adapter.movies == null ? 0 : adapter.movies.size();
+                            adapter.notifyDataSetChanged();
+                            adapter.recyclerView.post(() -> adapter.setSelection(0));
                             Resources res = owner.getResources();
                             String smsg = bundle.getString(res.getString(R.string.page_info_key));
                             // 更新页码显示

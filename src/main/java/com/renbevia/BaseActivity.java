@@ -131,7 +131,7 @@ public class BaseActivity extends FragmentActivity {
         BaseFragment current = EventRegistry.getInstance().getCurFragment();
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment);
-        if (current != null && current.isAdded()) {
+        if (current != null && current.isAdded() && current.getActivity() == this) {
             transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
         }
         transaction.addToBackStack(null).commitAllowingStateLoss();
