@@ -50,6 +50,7 @@ public final class VodDataManager {
     public static final String MOVIES_PATH_FMT = VOD_PATH + "movies_%d.json";
     /** The movies of the hot kind (pid HOT_PID). */
     public static final String HOT_PATH = VOD_PATH + "hot.json";
+    public static final String KINDS_PATH = VOD_PATH + "kinds.json";
     /** The movies of any other kind, by kid. */
     public static final String KIND_PATH_FMT = VOD_PATH + "kind_%d.json";
 
@@ -83,7 +84,9 @@ public final class VodDataManager {
     /** The handler that receives load results; null = nobody. */
     public Handler handler;
     /** The items of the last page sent. */
-    public final ArrayList<Parcelable> movieList = new ArrayList<>();
+    public ArrayList<Parcelable> movieList = new ArrayList<>();
+    /** The home screen's kinds, as last loaded. */
+    public ArrayList<VODKind> kindList;
 
     public static synchronized VodDataManager getInstance() {
         if (instance == null) {
@@ -232,7 +235,7 @@ public final class VodDataManager {
                 if (cancelled || handler != target) {
                     return false;
                 }
-                if (items != null) {
+                if (items != null && movieList != null) {
                     movieList.clear();
                     movieList.addAll(items);
                 }
@@ -453,6 +456,29 @@ public final class VodDataManager {
         startLoad(new PageTask(request, h, kind, prev, new Texts(ctx)));
     }
 
+    /**
+     * The first page of a kind, answered as message 30.
+     */
+    public void loadKind(Context ctx, VODKind kind, Handler h) {
+        kind.setUiPageIndex(-1);
+        loadPage(kind, ctx, false, false, h, 3, "");
+    }
+
+    /**
+     * The home screen's kinds, answered as message 28 with them under load_datas.
+     */
+    public void loadHomeKinds(Context ctx, Handler h) {
+        String key = ctx.getString(R.string.load_datas);
+        submitTask(() -> {
+            ArrayList<VODKind> kinds = fetch(KINDS_PATH, new TypeReference<ArrayList<VODKind>>() {
+            });
+            kindList = kinds;
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList(key, kinds);
+            Utils.sendMsg(h, bundle, 28);
+        });
+    }
+
     public synchronized void startLoad(LoadTask task) {
         if (currentLoad != null && !currentLoad.cancelled && task.request.equals(pendingRequest)
                 && currentLoad.target == task.target) {
@@ -490,7 +516,9 @@ public final class VodDataManager {
      * Drops the last page's items and the handler, so a late answer reaches nobody.
      */
     public synchronized void clearMovies() {
-        movieList.clear();
+        if (movieList != null) {
+            movieList.clear();
+        }
         handler = null;
     }
 }

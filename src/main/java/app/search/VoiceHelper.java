@@ -1,6 +1,7 @@
 package app.search;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +9,12 @@ import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
+import app.json.JsonUtil;
+import app.json.TypeReference;
+
 import com.android.abang.tv.R;
+import com.linklib.utils.HostUtil;
+import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 import com.voiceprj.datas.MeanParser;
 import com.voiceprj.db.datas.TitleData;
@@ -16,6 +22,9 @@ import com.voiceprj.db.gens.TitleDataDao;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import records.HotRecordManager;
@@ -28,15 +37,63 @@ import voice.MeanType;
  */
 public final class VoiceHelper {
     public static final int PAGE_LIMIT = 10;
+    public static final String TITLES_PATH = "/static/ug2ydw78/20280/titles.json";
     public static VoiceHelper instance;
     public final AtomicBoolean ttsReady = new AtomicBoolean(false);
     public TextToSpeech tts;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public Future<?> prepareFuture;
+    public Future<?> loadFuture;
+    public volatile boolean loaded;
 
     public static synchronized VoiceHelper getInstance() {
         if (instance == null) {
             instance = new VoiceHelper();
         }
         return instance;
+    }
+
+    /**
+     * Opens the title table, so the first search does not wait for it.
+     */
+    public static final class PrepareTask implements Runnable {
+        public final VoiceHelper helper;
+
+        public PrepareTask(VoiceHelper helper, Context context, Handler handler) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void run() {
+            helper.getTitleDao();
+        }
+    }
+
+    /**
+     * Fills the title table from the data host's title list.
+     */
+    public static final class LoadTask implements Runnable {
+        public final VoiceHelper helper;
+
+        public LoadTask(VoiceHelper helper, Activity activity, Handler handler) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void run() {
+            ArrayList<TitleData> titles = JsonUtil.parseObject(OKHttpUtils.getIns().getUrlStr(HostUtil.Ins().getCurDataHost() + TITLES_PATH),
+                    new TypeReference<ArrayList<TitleData>>() {
+                    });
+            if (titles != null) {
+                helper.getTitleDao().deleteAll();
+                helper.getTitleDao().insertInTx(titles);
+                helper.loaded = true;
+            }
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     /**

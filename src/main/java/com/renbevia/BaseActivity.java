@@ -27,6 +27,8 @@ public class BaseActivity extends FragmentActivity {
     public boolean execDestroyed;
     public boolean actRestarted;
     public boolean permsChecked;
+    public boolean jumped;
+    public boolean exiting;
     public Handler handler;
 
     @Override
@@ -102,6 +104,20 @@ public class BaseActivity extends FragmentActivity {
 
     public void releaseAndFinish() {
         finish();
+    }
+
+    /**
+     * Called before opening another screen of the app.
+     */
+    public void onJump() {
+        jumped = true;
+    }
+
+    /**
+     * Called when the user leaves the app.
+     */
+    public void onExit() {
+        exiting = true;
     }
 
     public void registerHandler(Handler h) {

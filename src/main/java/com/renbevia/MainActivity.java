@@ -41,16 +41,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.u_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import acter.Acter;
+import app.base.Acter;
 import adapter.HomeTopRvAdapter;
 import app.youtube.BackgroundTaskManager;
 import bridge.BridgeListener;
 import callback.PanelResultListener;
 
 import com.android.abang.tv.R;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.googletranslationer.db.GoogleTranslationer;
@@ -65,11 +67,9 @@ import com.linklib.utils.HostUtil;
 import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
-import com.models.skygo.HomeActivity;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.stx.xhb.androidx.XBanner;
-import com.renbevia.crlive.CRLiveAct;
 import com.renbevia.live.LiveAct;
 import com.renbevia.playback.PlaybackAct;
 import com.utils.AppMain;
@@ -87,16 +87,15 @@ import app.ui.dialog.PayInputCardDialog;
 import app.ui.dialog.PayLoginErrTipsDialog;
 import app.ui.dialog.PayLoginOpDialog;
 import app.ui.dialog.PayLoginSelDialog;
-import dialog.PayPersonalCenterDialog;
-import dialog.PayRegOpDialog;
-import dialog.PayRegTipsDialog;
+import app.ui.dialog.PayPersonalCenterDialog;
+import app.ui.dialog.PayRegOpDialog;
+import app.ui.dialog.PayRegTipsDialog;
 
-import frag.EventRegistry;
-import frag.UiHelper;
+import ui.EventRegistry;
+import app.common.LocaleUtils;
 
 import helper.BannerItem;
 import helper.DownloadCallback;
-import helper.FocusUtils;
 import helper.HttpClientHolder;
 import helper.KeyActions;
 import helper.ProgressInterceptor;
@@ -104,7 +103,7 @@ import helper.ScaleAnimUtils;
 import helper.TopRvCallback;
 
 import home.AppDialogDismissListener;
-import home.BaseFragment;
+import base.BaseFragment;
 import home.ConfirmListener;
 import home.DownloadProgressHandler;
 import home.ExitAppListener;
@@ -124,15 +123,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import json.JsonObject;
-import json.JsonUtil;
+import app.json.JsonObject;
+import app.json.JsonUtil;
 
 import listener.OnBannerClickListener;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import popup.CardDialog;
 import popup.CrSelDialog;
 import popup.PanelHolder;
 import popup.UpdateDialog;
@@ -140,17 +138,17 @@ import popup.UpdateDialog;
 import app.search.TtsInitListener;
 import app.search.VoiceHelper;
 
-import speechtype.MainAppType;
-import speechtype.MeanType;
+import voice.MainAppType;
+import voice.MeanType;
 
-import speechui.SpeechResultFragment;
+import search.SearchFragment;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import voddata.VodDataManager;
+import data.VodDataManager;
 
-import vodui.VodPageFragment;
+import app.home.VodMainFragment;
 
 public class MainActivity extends BaseActivity implements OnBannerClickListener
 		, View.OnClickListener, View.OnLongClickListener{
@@ -233,8 +231,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	public boolean handleAppLunch(final MeanParser parser, final Bundle extras) {
 		boolean retFlag = false;
 		try {
-			if (1 == EventRegistry.Ins().state) {
-				EventRegistry.Ins().closeFragment(this);
+			if (1 == EventRegistry.getInstance().mode) {
+				EventRegistry.getInstance().unregister(this);
 				this.liveV.requestFocus();
 			}
 
@@ -293,20 +291,20 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		if (!TextUtils.isEmpty(jumpAppPck)) {
 			if (jumpAppPck.equals(getPackageName())) {
-				VoiceHelper.Ins().speak(getString(R.string.speech_using_app_fmt, jumpAppName));
+				VoiceHelper.getInstance().speak(getString(R.string.speech_using_app_fmt, jumpAppName));
 				return;
 			}
 
 			if (!TextUtils.isEmpty(jumpAppName)) {
-				VoiceHelper.Ins().speak(getString(R.string.speech_jump_chal_fmt, jumpAppName));
+				VoiceHelper.getInstance().speak(getString(R.string.speech_jump_chal_fmt, jumpAppName));
 			}
 
 			if (handleAppLunch(parser, bundle)) {
 				if (TextUtils.isEmpty(jumpAppName)) {
-					VoiceHelper.Ins().speak(getString(R.string.speech_jump_chal_ok));
+					VoiceHelper.getInstance().speak(getString(R.string.speech_jump_chal_ok));
 				}
 			} else if (!TextUtils.isEmpty(jumpAppName)) {
-				VoiceHelper.Ins().speak(getString(R.string.speech_no_app, jumpAppName));
+				VoiceHelper.getInstance().speak(getString(R.string.speech_no_app, jumpAppName));
 			}
 		}
 	}
@@ -335,7 +333,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.payRegOpDialog.regListener((id, password) -> {
 			MainActivity.this.id = id;
 			MainActivity.this.password = password;
-			BackgroundTaskManager.Ins().login(MainActivity.this, id, password, false);
+			BackgroundTaskManager.getInstance().login(MainActivity.this, id, password, false);
 		});
 	}
 
@@ -356,7 +354,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 	public void showPayInputCardDialog() {
 		this.hidePayInputCardDialog();
-		final int opCode = PayInputCardDialog.OP_CODE;
+		final int opCode = PayInputCardDialog.DEFAULT_STATE;
 		final Resources res = this.getResources();
 		this.payInputCardDialog = new PayInputCardDialog (this);
 		this.payInputCardDialog.setCancelable(false);
@@ -369,7 +367,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 	public void resetPayInputCardDialog() {
 		if (null != this.payInputCardDialog) {
-			this.payInputCardDialog.reset();
+			this.payInputCardDialog.resetInputs();
 		}
 	}
 
@@ -382,7 +380,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
     public void showPayExpireTipsDialog() {
         this.hidePayExpireTipsDialog();
-        final int opCode = PayExpireTipsDialog.OP_CODE;
+        final int opCode = PayExpireTipsDialog.STATE_NONE;
         final Resources res= this.getResources();
         this.payExpireTipsDialog = new PayExpireTipsDialog (this);
         this.payExpireTipsDialog.setCancelable(false);
@@ -569,7 +567,18 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			if (null != activity) {
 				if (null != getXBanner(activity)) {
 					if (null != urls) {
-						this.activity.runOnUiThread(new u_2(this, urls, 2));
+						this.activity.runOnUiThread(() -> {
+							setBannerData(activity, urls);
+							final List<BannerItem> models = new ArrayList<>();
+							for (final String url : urls) {
+								final BannerItem model = new BannerItem();
+								model.imgUrl = url;
+								models.add(model);
+							}
+							if (!models.isEmpty()) {
+								getXBanner(activity).setBannerData(models);
+							}
+						});
 					}
 				}
 			}
@@ -608,9 +617,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		@Override
 		public final void onSuccess() {
 			if (null != this.activity) {
-				if (!VoiceHelper.Ins().isLoaded()) {
-					VoiceHelper.Ins().isLoaded();
-					final VoiceHelper voiceHelper = VoiceHelper.Ins();
+				if (!VoiceHelper.getInstance().isLoaded()) {
+					VoiceHelper.getInstance().isLoaded();
+					final VoiceHelper voiceHelper = VoiceHelper.getInstance();
 					final MainActivity activity = this.activity;
 					final MainHandler handler = getHandler(activity);
 					if (null != voiceHelper.executor) {
@@ -797,7 +806,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			switch (msg.what) {
 				case 1:
 					{
-						final CardDialog cardDialog = new CardDialog(activity);
+						final PanelHolder cardDialog = new PanelHolder(activity);
 						final Window window = cardDialog.getWindow();
 						final WindowManager.LayoutParams params = window.getAttributes();
 						window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -805,7 +814,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 							.getDimension(R.dimen.CardDialog_yOffset);
 						window.setAttributes(params);
 						cardDialog.setCancelable(false);
-						cardDialog.setOnResultListener(new com.google.android.material.textfield.k_2(this));
+						cardDialog.setOnResultListener(new PanelResultListener(this));
 						cardDialog.show();
 						break;
 					}
@@ -818,7 +827,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 						if (getPayRegOpDialog(activity) == null) {
 							Utils.sendMsg(this, activity.getString(R.string.num_and_ps_no_right), 5);
 							if(getPayInputCardDialog(activity) != null){
-								getPayInputCardDialog(activity).reset();
+								getPayInputCardDialog(activity).resetInputs();
 							}
 						}else{
 							activity.hidePayRegOpDialog();
@@ -862,9 +871,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 							activity.hideAllPayDialog();
 
 							//login success
-							final BackgroundTaskManager exActer = BackgroundTaskManager.Ins();
-							exActer.cancelUpdateTask();
-							exActer.updateFuture = exActer.submit(exActer.updateTask = new BackgroundTaskManager.UpdateTask(exActer));
+							final BackgroundTaskManager exActer = BackgroundTaskManager.getInstance();
+							exActer.cancelUpdateCheck();
+							exActer.updateCheckFuture = exActer.submit(exActer.updateCheckTask = new BackgroundTaskManager.UpdateTask(exActer));
 							Objects.requireNonNull(getHomeTopRvAdapter(activity));
 							dismissLoginDialog(activity);
 
@@ -873,10 +882,10 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 							if (null != urlList
 									&& !urlList.isEmpty()) {
-								com.blankj.utilcode.util.e_2.a().f("LIVE_START_BG", urlList.get(0));
+								SPUtils.getInstance().put("LIVE_START_BG", urlList.get(0));
 							}
 
-							getExActer(activity).loadHomeVideo(getHandler(activity), activity);
+							getExActer(activity).startHomePlay(getHandler(activity), activity);
 						} else {
 							//发消息弹窗错误
 							activity.resetPayLoginOpDialog();
@@ -941,6 +950,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 					if (1 == msg.arg1) {
 						showLoginDialog(activity);
 					}
+					else dismissLoginDialog(activity);
 
 					break;
 				case 26:{
@@ -1012,10 +1022,10 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 							return;
 						}
 
-						getLiveV(activity).post(new androidx.activity.j_2(this, 24));
+						getLiveV(activity).post(() -> focusLiveV(activity));
 						Objects.toString(vodKinds);
 						getTopRv(activity).post(
-							new androidx.activity.o_2(this, 28));
+							() -> getVodHelper(activity).loadKind(activity, getHomeTopRvAdapter(activity).kinds.get(0), getHandler(activity)));
 					}
 
 					break;
@@ -1128,7 +1138,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 						final String speakText = (null == bundle ? ""
 							: bundle.getString(AppMain.res().getString(R.string.speech_final_speak)));
 						if (!TextUtils.isEmpty(speakText)) {
-							VoiceHelper.Ins().speak(speakText);
+							VoiceHelper.getInstance().speak(speakText);
 						}
 
 						break;
@@ -1143,6 +1153,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 						}
 						break;
 					}
+				case 35:
 				case 91:
 					{
 						final String url = (String) msg.obj;
@@ -1176,8 +1187,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		public final void onCompletion(final IMediaPlayer mp) {
 			if (null != this.activity) {
 				final BackgroundTaskManager exActer;
-				exActer = BackgroundTaskManager.Ins();
-				exActer.loadHomeVideo(getHandler(this.activity), this.activity);
+				exActer = BackgroundTaskManager.getInstance();
+				exActer.startHomePlay(getHandler(this.activity), this.activity);
 				mp.start();
 			}
 
@@ -1293,7 +1304,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				final NetworkInfo networkInfo = Utils.isNetAvailableWithInfo(context);
 				if (networkInfo != null) {//网络连接
 					final int netResId;
-					getNetImgV(activity).setVisibility(View.GONE);
+					getNetImgV(activity).setVisibility(View.VISIBLE);
 
 					netResId = (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
 							? R.drawable.wifi_ok : R.drawable.eth_f);
@@ -1332,7 +1343,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		if (!this.isRestarted.get()) {
 			this.init();
 
-			com.bumptech.glide.c_2.c(AppMain.ctx()).b();
+			Glide.get(AppMain.ctx()).clearMemory();
 
 			IjkMediaPlayer.loadLibrariesOnce(null);
 			IjkMediaPlayer.native_profileBegin("libijkplayer.so");
@@ -1348,12 +1359,12 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.dateFormat = new SimpleDateFormat("HH:mm EEEE\nyyyy-M-d", Locale.ENGLISH);
 
 		this.mHandler = new MainHandler(this);
-		this.setHandler(this.mHandler);
+		this.registerHandler(this.mHandler);
 		Utils.sendMsgArg1(this.mHandler, 1, 8);
 		this.keyReceiver = new KeyReceiver(this);
 
 		this.scaleAnimUtils = new ScaleAnimUtils();
-		this.exActer = BackgroundTaskManager.Ins();
+		this.exActer = BackgroundTaskManager.getInstance();
 		this.exActer.setInitState(true);
 		{
 			final BackgroundTaskManager exActer = this.exActer;
@@ -1381,7 +1392,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			}
 		}
 		this.exActer.addActListener(mOnActListener = new ActListener(this));
-		this.vodHelper = VodDataManager.Ins();
+		this.vodHelper = VodDataManager.getInstance();
 
 		this.movieRootVArr = new FrameLayout[5];
 		this.movieImgVArr = new ImageView[5];
@@ -1419,8 +1430,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		{
 			final RecyclerView rv = this.topRv;
-			android.support.v4.media.b_2.v(0, rv);
-			rv.g(new TopRvCallback(this));
+			rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
+			rv.addItemDecoration(new TopRvCallback(this));
 
 			rv.setAdapter(this.homeTopRvAdapter = new HomeTopRvAdapter(this));
 			this.homeTopRvAdapter.recyclerView = rv;
@@ -1466,7 +1477,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			this.home_his_v.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public final boolean onLongClick(View v) {
-					final Intent intent = new Intent(MainActivity.this, com.models.skygo.MainActivity.class);
+					final Intent intent = new Intent(MainActivity.this, com.models.vod.newvod.MainActivity.class);
 					MainActivity.this.startActivityForResult(intent, 0);
 					return true;
 				}
@@ -1539,7 +1550,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		}
 
 		{
-			final VoiceHelper voiceHelper = VoiceHelper.Ins();
+			final VoiceHelper voiceHelper = VoiceHelper.getInstance();
 			final Context context = getApplicationContext();
 			final MainHandler handler = this.mHandler;
 			final Future prepareFuture = voiceHelper.prepareFuture;
@@ -1559,29 +1570,29 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		}
 
 		{
-			final BackgroundTaskManager exActer = BackgroundTaskManager.Ins();
+			final BackgroundTaskManager exActer = BackgroundTaskManager.getInstance();
 			final MainHandler handler = this.mHandler;
-			final Future homeFuture = exActer.homeFuture;
+			final Future homeFuture = exActer.translatorInitFuture;
 			if (null != homeFuture) {
 				homeFuture.cancel(true);
-				exActer.homeFuture = null;
+				exActer.translatorInitFuture = null;
 			}
 
-			final BackgroundTaskManager.HomeTask homeTask = exActer.homeTask;
+			final BackgroundTaskManager.TranslatorInitTask homeTask = exActer.translatorInitTask;
 			if (null != homeTask) {
-				homeTask.release();
-				exActer.homeTask = null;
+				homeTask.clear();
+				exActer.translatorInitTask = null;
 			}
 
-			exActer.homeFuture = exActer.submit(exActer.homeTask = new BackgroundTaskManager.HomeTask(this, handler));
+			exActer.translatorInitFuture = exActer.submit(exActer.translatorInitTask = new BackgroundTaskManager.TranslatorInitTask(this, handler));
 		}
 
 		this.loadSavedApps();
-		this.liveV.post(new androidx.activity.j_2(this, 23));
+		this.liveV.post(() -> focusLiveV(this));
 	}
 
 	@Override
-	public final void onActDestroy() {
+	public final void onExecDestroy() {
 		if (!this.actIsTaskRoot) {
 			return;
 		}
@@ -1628,7 +1639,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		if (!isActRestarted() && !this.intoOthApp.get()) {
 			final VodDataManager vodHelper = this.vodHelper;
 			if (null != vodHelper) {
-				vodHelper.stop();
+				vodHelper.cancelLoad();
 				final ArrayList movieList = vodHelper.movieList;
 				if (null != movieList) {
 					movieList.clear();
@@ -1730,8 +1741,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 				OKHttpUtils.getIns().release();
 				RelativeAppHelper.Ins().release();
-				exActer.cancelUpdateTask();
-				exActer.cancelTasks();
+				exActer.cancelUpdateCheck();
+				exActer.cancelAppUpdate();
 				BackgroundTaskManager.instance = null;
 				this.exActer = null;
 			}
@@ -1747,7 +1758,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	}
 
 	@Override
-	public final void onActStop() {
+	public final void onExecStop() {
 		if (!this.actIsTaskRoot) {
 			return;
 		}
@@ -1762,7 +1773,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		final Banner banner = this.banner;
 		if (null != banner) {
-			banner.S.a(banner.T);
+			banner.stop();
 		}
 
 		if (null != this.mMyDialog) {
@@ -1770,7 +1781,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			this.mMyDialog = null;
 		}
 
-		final VoiceHelper voiceHelper = VoiceHelper.Ins();
+		final VoiceHelper voiceHelper = VoiceHelper.getInstance();
 		final Future loadFuture = voiceHelper.loadFuture;
 		if (null != loadFuture) {
 			loadFuture.cancel(true);
@@ -1796,11 +1807,12 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				intent = new Intent (this, PlaybackAct.class);
 				break;
 			case R.id.home_his_v:
-				intent = new Intent (this, HomeActivity.class);
+				intent = new Intent (this, com.models.vod.newvod.MainActivity.class);
+				intent.putExtra("fragment_Flag", 1);
 				break;
 			case R.id.home_fav_v:
 				intent = new Intent (this, com.models.vod.newvod.MainActivity.class);
-				intent.putExtra("fragment_Flag", 1);
+				intent.putExtra("fragment_Flag", 0);
 				break;
 			case R.id.home_lang_btn_v:
 				{
@@ -1816,10 +1828,10 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				this.showCardDialog();
 				break;
 			case R.id.cr_vod:
-				intent = new Intent(this, com.models.crvod.newvod.MainActivity.class);
+				intent = new Intent(this, com.models.vod.newvod.MainActivity.class);
 				break;
 			case R.id.cr_live:
-				intent = new Intent(this, CRLiveAct.class);
+				intent = new Intent(this, LiveAct.class);
 				break;
 			default:
 				break;
@@ -1844,11 +1856,11 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 							|| v.getId() == R.id.app_set3
 							|| v.getId() == R.id.app_set4
 							|| v.getId() == R.id.app_set5) {
-						UiHelper.setFocusState(getMainScrollRootV(this.activity), true, true);
+						LocaleUtils.setViewFocus(getMainScrollRootV(this.activity), true, true);
 					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
-					UiHelper.setFocusState(getMainScrollRootV(this.activity), false, false);
+					LocaleUtils.setViewFocus(getMainScrollRootV(this.activity), false, false);
 					break;
 				default:
 					break;
@@ -1873,17 +1885,17 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			Utils.sendMsg(this.mHandler, 52, 3000L);
 		}
 
-		if (keyCode != KeyEvent.KEYCODE_BACK || EventRegistry.Ins().state != 1) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || EventRegistry.getInstance().mode != 1) {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		EventRegistry.Ins().closeFragment(this);
+		EventRegistry.getInstance().unregister(this);
 		for (int i = 0; i < this.movieRootVArr.length; i++) {
-			UiHelper.setFocusState(this.movieRootVArr[i], true, false);
+			LocaleUtils.setViewFocus(this.movieRootVArr[i], true, false);
 		}
 
 		this.topRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		UiHelper.setFocusState(this.topRootV, true, false);
+		LocaleUtils.setViewFocus(this.topRootV, true, false);
 		return true;
 	}
 
@@ -1929,12 +1941,12 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		}
 
 		if (UsrInfo.Ins().isLoginOK()) {
-			BackgroundTaskManager.Ins().loadHomeVideo(mHandler, this);
+			BackgroundTaskManager.getInstance().startHomePlay(mHandler, this);
 		}
 
 		if (null != this.banner
 				&& !this.banner_data.isEmpty()) {
-			this.banner.f();
+			this.banner.start();
 		}
 
 	}
@@ -1963,17 +1975,17 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			case -3:
 				this.hidePayRegTipsDialog();
 				if (this.payInputCardDialog != null) {
-					final String myCardId = this.payInputCardDialog.cardIdV.getText().toString();
-					final String myCardPS = this.payInputCardDialog.cardPsV.getText().toString();
+					final String myCardId = this.payInputCardDialog.cardIdEdit.getText().toString();
+					final String myCardPS = this.payInputCardDialog.cardPsEdit.getText().toString();
 					if (!TextUtils.isEmpty(myCardId) && !TextUtils.isEmpty(myCardPS)) {
-						BackgroundTaskManager.Ins().activateCard(this, myCardId, myCardPS);
+						BackgroundTaskManager.getInstance().activateCard(this, myCardId, myCardPS);
 						break;
 					}
 				} else if (this.payRegOpDialog != null) {
 					String myRegCardId = this.payRegOpDialog.regId;
 					String myRegCardPS = this.payRegOpDialog.regPs;
 					if (!TextUtils.isEmpty(myRegCardId) && !TextUtils.isEmpty(myRegCardPS)) {
-						BackgroundTaskManager.Ins().activateCard(this, myRegCardId, myRegCardPS);
+						BackgroundTaskManager.getInstance().activateCard(this, myRegCardId, myRegCardPS);
 						break;
 					}
 				}
@@ -2049,14 +2061,14 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		}
 		if (65534 == requestCode) {
 			if (null != data) {
-				VoiceHelper voiceHelper = VoiceHelper.Ins();
-				voiceHelper.handleResults(this, MainAppType.ALL
+				VoiceHelper voiceHelper = VoiceHelper.getInstance();
+				voiceHelper.parseResults(this, MainAppType.ALL
 					, this.mHandler, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
 			}
 		}
 		else if (Integer.MAX_VALUE == requestCode) {
-			BackgroundTaskManager.Ins().clearUsrData();
-			BackgroundTaskManager.Ins().startLogin(this, false);
+			BackgroundTaskManager.getInstance().clearUsrData();
+			BackgroundTaskManager.getInstance().startLogin(this, false);
 		}
 	}
 
@@ -2081,15 +2093,15 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		textView.setText(user);
 		textView2.setText(pass);
 
-		btn_pos.setOnClickListener(new com.google.android.material.search.d_2(this, 3));
+		btn_pos.setOnClickListener(v -> exitApp(MainActivity.this));
 
-		btn_neg.setOnClickListener(new com.google.android.material.datepicker.q_2(dialog, 4));
+		btn_neg.setOnClickListener(v -> dialog.dismiss());
 
 		dialog.show();
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		dialog.getWindow().setContentView(view);
 
-		btn_pos.post(new androidx.activity.y_2(btn_pos, 25));
+		btn_pos.post(btn_pos::requestFocus);
 	}
 
 	@Override
@@ -2108,28 +2120,28 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		switch (v.getId()) {
 			case R.id.app_set1:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_1());
-				mMyDialog.appImgV = app_img1;
-				mMyDialog.appBgV = app_set1_bg;
+				mMyDialog.iconLeft = app_img1;
+				mMyDialog.iconRight = app_set1_bg;
 				break;
 			case R.id.app_set2:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_2());
-				mMyDialog.appImgV = app_img2;
-				mMyDialog.appBgV = app_set2_bg;
+				mMyDialog.iconLeft = app_img2;
+				mMyDialog.iconRight = app_set2_bg;
 				break;
 			case R.id.app_set3:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_3());
-				mMyDialog.appImgV = app_img3;
-				mMyDialog.appBgV = app_set3_bg;
+				mMyDialog.iconLeft = app_img3;
+				mMyDialog.iconRight = app_set3_bg;
 				break;
 			case R.id.app_set4:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_4());
-				mMyDialog.appImgV = app_img4;
-				mMyDialog.appBgV = app_set4_bg;
+				mMyDialog.iconLeft = app_img4;
+				mMyDialog.iconRight = app_set4_bg;
 				break;
 			case R.id.app_set5:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_5());
-				mMyDialog.appImgV = app_img5;
-				mMyDialog.appBgV = app_set5_bg;
+				mMyDialog.iconLeft = app_img5;
+				mMyDialog.iconRight = app_set5_bg;
 			break;
 			default:
 				break;
@@ -2175,7 +2187,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 	public final void loadSavedApps() {
 		// 加载保存的数据
-		String data = com.blankj.utilcode.util.e_2.a().a.getString("SP_SAVE_APPS", "");
+		String data = SPUtils.getInstance().getString("SP_SAVE_APPS", "");
 
 		if (!TextUtils.isEmpty(data)) {
 
@@ -2255,8 +2267,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	}
 
 	public final void removeSavedApp(ImageView imageView) {
-		final com.blankj.utilcode.util.e_2 spUtils = com.blankj.utilcode.util.e_2.a();
-		String data = spUtils.a.getString("SP_SAVE_APPS", "");
+		final SPUtils spUtils = SPUtils.getInstance();
+		String data = spUtils.getString("SP_SAVE_APPS", "");
 		if (TextUtils.isEmpty(data)) {
 			data = JsonUtil.toJson(new SaveAppBean());
 		}
@@ -2264,7 +2276,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		JsonObject jsonObject = JsonUtil.parseObject(data);
 		String appImgName = String.valueOf(imageView.getTag());
 		jsonObject.put(appImgName, "");
-		spUtils.f("SP_SAVE_APPS", JsonUtil.toJsonString(jsonObject));
+		spUtils.put("SP_SAVE_APPS", JsonUtil.toJsonString(jsonObject));
 
 		// 重新加载app
 		loadSavedApps();
@@ -2294,7 +2306,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		activity.videoView.stopPlay();
 		if (!TextUtils.isEmpty(url)) {
 			if (url.startsWith("https://www.youtube.com")) {
-				BackgroundTaskManager.Ins().parseYoutubeUrl(url, activity.mHandler);
+				BackgroundTaskManager.getInstance().startPlaylistFetch(url, activity.mHandler);
 			} else {
 				activity.videoView.setVideoPath(url);
 				activity.videoView.start();
@@ -2314,30 +2326,30 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		final MeanParser parser = (MeanParser) bundle.getParcelable(activity.getString(R.string.speech_mean_parser));
 		final MeanType meanType = null == parser ? null : parser.getMeanType();
 		if (null == meanType || meanType.equals(MeanType.MEAN_UNKNOWN)) {
-			VoiceHelper.Ins().speak(activity.getString(R.string.speech_unknow));
+			VoiceHelper.getInstance().speak(activity.getString(R.string.speech_unknow));
 			return;
 		}
 
 		switch (meanType.ordinal()) {
 			case 2:
 				{
-					final BaseFragment fragment = EventRegistry.Ins().getCurFragment();
-					if (fragment instanceof VodPageFragment) {
+					final BaseFragment fragment = EventRegistry.getInstance().getCurFragment();
+					if (fragment instanceof VodMainFragment) {
 						break;
 					}
 
-					if (fragment instanceof SpeechResultFragment) {
-						fragment.handleMeanParser(parser);
+					if (fragment instanceof SearchFragment) {
+						fragment.handleMeanResult(parser);
 						break;
 					}
 
 					for (int i = 0; i < activity.movieRootVArr.length; i++) {
-						UiHelper.setFocusState(activity.movieRootVArr[i], false, false);
+						LocaleUtils.setViewFocus(activity.movieRootVArr[i], false, false);
 					}
 
-					UiHelper.setFocusState(activity.topRootV, false, false);
+					LocaleUtils.setViewFocus(activity.topRootV, false, false);
 					activity.topRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-					activity.changeFragment(new SpeechResultFragment(parser,
+					activity.changeFragment(new SearchFragment(parser,
 							(TitleData) bundle.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
 					break;
 				}
@@ -2349,7 +2361,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				activity.jumpToOtherApp(parser, bundle);
 				break;
 			case 6:
-				VoiceHelper.Ins().speak(activity.getString(R.string.speech_no_chal));
+				VoiceHelper.getInstance().speak(activity.getString(R.string.speech_no_chal));
 				break;
 			default:
 				break;
@@ -2471,7 +2483,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	}
 
 	public static void focusLiveV(final MainActivity activity) {
-		FocusUtils.requestFocus(activity.liveV);
+		LocaleUtils.setViewFocus(activity.liveV, true, true);
 	}
 
 	public static void stopVideo(final MainActivity activity) {

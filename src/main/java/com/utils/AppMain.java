@@ -37,6 +37,13 @@ public class AppMain extends Application {
     }
 
     /**
+     * Turns translation of the shown texts on or off.
+     */
+    public static void setTranslateOpen(boolean open) {
+        instance.getSharedPreferences("app_main", MODE_PRIVATE).edit().putBoolean("translate_open", open).apply();
+    }
+
+    /**
      * url when it is absolute, else url on host.
      */
     public static String makeDirectPlaybackUrl(String url, String host) {
@@ -52,6 +59,23 @@ public class AppMain extends Application {
 
     public static boolean useExtensionRenderers() {
         return false;
+    }
+
+    public static void showToast(String msg, int gravity, int xOffset, int yOffset, int duration) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast toast = Toast.makeText(instance, msg, duration);
+            toast.setGravity(gravity, xOffset, yOffset);
+            toast.show();
+        });
+    }
+
+    /**
+     * A folder of that name in the app's external files folder, created if needed.
+     */
+    public static String getPath(Context context, String dirName) {
+        java.io.File dir = new java.io.File(context.getExternalFilesDir(null), dirName);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
     public static void showToast(String msg) {

@@ -21,6 +21,10 @@ public final class GoogleTranslationer {
         inited = true;
     }
 
+    public void release() {
+        inited = false;
+    }
+
     public boolean isInited() {
         return inited;
     }

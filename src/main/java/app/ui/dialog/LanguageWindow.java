@@ -20,8 +20,8 @@ import com.utils.AppMain;
 
 import adapter.LanguageAdapter;
 import app.youtube.BackgroundTaskManager;
-import helper.UiHelper;
-import listener.RvItemListener;
+import app.common.LocaleUtils;
+import listener.OnHotItemSelectListener;
 
 /**
  * 用于创建语种执行窗口
@@ -56,7 +56,7 @@ public final class LanguageWindow {
         RecyclerView.ItemDecoration decoration
             = new BottomOffsetDecoration(activity);
         // Adds language_item_bottom_offset below every row.
-        resolutionList.g(decoration);
+        resolutionList.addItemDecoration(decoration);
 
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         resolutionList.setLayoutManager(lm);
@@ -134,7 +134,7 @@ public final class LanguageWindow {
     }
 
     public static final class LanguageItemClickListener
-        implements RvItemListener {
+        implements OnHotItemSelectListener {
         public LanguageWindow owner;
 
         public LanguageItemClickListener(LanguageWindow clazz) {
@@ -151,8 +151,8 @@ public final class LanguageWindow {
             // language.
             if ("check_update".equals(lang)) {
                 BackgroundTaskManager manager = BackgroundTaskManager.getInstance();
-                manager.cancelTask();
-                manager.future = manager.submit(manager.task = new BackgroundTaskManager.UpdateTask(manager,
+                manager.cancelAppUpdate();
+                manager.appUpdateFuture = manager.submit(manager.appUpdateTask = new BackgroundTaskManager.UpdateTask(manager,
                     "%s/static/ug2ydw78/20280/update_app.json", true));
                 window.release();
                 return;
@@ -172,18 +172,18 @@ public final class LanguageWindow {
             if (lang.equals("sys")) {
                 lang = "";
             }
-            int mode = UiHelper.mode;
+            int mode = LocaleUtils.BASE;
             AppAdapter appAdapter = AppAdapter.getInstance();
             String languageKey = AppMain.res().getString(R.string.app_language);
             String savedLang = appAdapter.getStr(languageKey);
             if (TextUtils.isEmpty(lang)) {
                 if (savedLang != lang) {
                     appAdapter.remove(languageKey);
-                    UiHelper.changeLanguage(context, lang);
+                    LocaleUtils.applyLanguage(context, lang);
                 }
             } else {
                 appAdapter.saveStr(languageKey, lang);
-                UiHelper.changeLanguage(context, lang);
+                LocaleUtils.applyLanguage(context, lang);
             }
             // Read before release, which nulls activity. The recreate then applies the new
             // language.
@@ -202,12 +202,12 @@ public final class LanguageWindow {
         }
 
         @Override
-        public final void onItemMoved(int i, int i1) {
+        public final void onKeyEvent(int i, int i1) {
             // do nothing
         }
 
         @Override
-        public final void onItemsCleared() {
+        public final void onItemCleared() {
             // do nothing
         }
     }

@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
-import com.views.MarqueeTextView;
+import com.views.MarqueeView;
 
 public final class MarqueeScrollTask implements Runnable {
-    public final MarqueeTextView view;
+    public final MarqueeView view;
     public final int dx, duration;
 
-    public MarqueeScrollTask(MarqueeTextView v, int dx, int duration) {
+    public MarqueeScrollTask(MarqueeView v, int dx, int duration) {
         this.view = v;
         this.dx = dx;
         this.duration = duration;

@@ -53,6 +53,10 @@ public final class UsrInfo {
         usrPS = ps;
     }
 
+    public void release() {
+        instance = null;
+    }
+
     public int getState() {
         return state;
     }

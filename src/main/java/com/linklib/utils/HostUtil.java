@@ -29,6 +29,10 @@ public final class HostUtil {
         return server != null ? server : dataHosts[curIndex];
     }
 
+    public void release() {
+        instance = null;
+    }
+
     public void switchNextDataHost() {
         curIndex = (curIndex + 1) % dataHosts.length;
     }

@@ -22,6 +22,13 @@ public final class OKHttpUtils {
         return instance;
     }
 
+    public void initNetTools(android.app.Application app) {
+    }
+
+    public void release() {
+        instance = null;
+    }
+
     public String getUrlStr(String url) {
         return getUrlStr(url, null);
     }

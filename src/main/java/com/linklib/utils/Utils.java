@@ -16,6 +16,24 @@ public class Utils {
         }
     }
 
+    public static void sendMsg(Handler h, int what, long delayMillis) {
+        if (h != null) {
+            h.sendEmptyMessageDelayed(what, delayMillis);
+        }
+    }
+
+    public static void sendMsgArg1(Handler h, int arg1, int what) {
+        if (h != null) {
+            h.sendMessage(h.obtainMessage(what, arg1, 0));
+        }
+    }
+
+    public static void removeMsg(Handler h, int what) {
+        if (h != null) {
+            h.removeMessages(what);
+        }
+    }
+
     public static void sendMsg(Handler h, Bundle data, int what) {
         if (h != null) {
             Message msg = h.obtainMessage(what);
@@ -31,8 +49,15 @@ public class Utils {
     }
 
     public static boolean isNetAvailable(Context ctx) {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        android.net.NetworkInfo info = isNetAvailableWithInfo(ctx);
         return info != null && info.isConnected();
+    }
+
+    /**
+     * The active network, or null.
+     */
+    public static android.net.NetworkInfo isNetAvailableWithInfo(Context ctx) {
+        return ((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static String getRootPath(Context ctx) {

@@ -16,6 +16,11 @@ public class VODKind implements Parcelable {
     public int hotNum;
     public int uiPageIndex = -1;
     public int uiPageTotalNum;
+    public int sort;
+    public int cachePageMod;
+    public int cachePageIndex;
+    public int cachePageTotalNum;
+    public int totalMovieNum;
 
     public VODKind() {
     }
@@ -64,6 +69,50 @@ public class VODKind implements Parcelable {
 
     public void setHotNum(int hotNum) {
         this.hotNum = hotNum;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setKid(int kid) {
+        this.kid = kid;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setUiPageIndex(int uiPageIndex) {
+        this.uiPageIndex = uiPageIndex;
+    }
+
+    public void setUiPageTotalNum(int uiPageTotalNum) {
+        this.uiPageTotalNum = uiPageTotalNum;
+    }
+
+    public void setCachePageMod(int cachePageMod) {
+        this.cachePageMod = cachePageMod;
+    }
+
+    public void setCachePageIndex(int cachePageIndex) {
+        this.cachePageIndex = cachePageIndex;
+    }
+
+    public void setCachePageTotalNum(int cachePageTotalNum) {
+        this.cachePageTotalNum = cachePageTotalNum;
+    }
+
+    public void setTotalMovieNum(int totalMovieNum) {
+        this.totalMovieNum = totalMovieNum;
     }
 
     @Override

@@ -54,6 +54,10 @@ public class VODMovie implements Parcelable {
         this.title = title;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }

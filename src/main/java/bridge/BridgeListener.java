@@ -1,0 +1,7 @@
+package bridge;
+
+/**
+ * A marker interface with no methods (MainActivity.NoopListener implements it).
+ */
+public interface BridgeListener {
+}

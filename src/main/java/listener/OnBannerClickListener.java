@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Click on a home banner item.
+ */
+public interface OnBannerClickListener {
+    void OnBannerClick(int position);
+}
