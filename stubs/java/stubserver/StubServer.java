@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Replacement server (a stand-in for the app's data host and login host), on loopback only.
- * The data host serves the static files of a data folder; the login host always refuses:
+ * The data host serves the static files of a data folder; the login host always refuses, with
+ * the notice of the folder's notice.json if it has one:
  * a device login without an account is not registered (-5), a login with an account is a
  * login error (-8), and card activation is refused. It never issues a token.
  * Start: java -cp target/classes stubserver.StubServer [data folder] [port]
@@ -33,10 +34,13 @@ public final class StubServer {
         });
         server.createContext("/api/app/login", ex -> {
             String id = form(ex).getOrDefault("id", "");
+            // The notice of the data folder's notice.json ({"notice": text, "notice_delay": ms}) rides along.
+            File notice = new File(dataDir, "notice.json");
+            String extra = notice.isFile() ? "," + Files.readString(notice.toPath()).trim().replaceAll("^\\{|\\}$", "") : "";
             send(ex, 200, (id.isEmpty()
-                    ? "{\"code\":-5,\"msg\":\"This device is not registered\"}"
+                    ? "{\"code\":-5,\"msg\":\"This device is not registered\"" + extra + "}"
                     : "{\"code\":-8,\"msg\":\"Login refused\",\"tips_head\":\"Login error\",\"tips\":\"Account "
-                    + id.replaceAll("[^0-9A-Za-z]", "") + " could not be logged in\"}").getBytes(StandardCharsets.UTF_8));
+                    + id.replaceAll("[^0-9A-Za-z]", "") + " could not be logged in\"" + extra + "}").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/api/app/activate", ex -> {
             form(ex);

@@ -199,7 +199,8 @@ public class Acter {
 
     /**
      * Logs in with an account, or with the device SN when id is empty. The answer is kept in
-     * UsrInfo and in the conf's login file; listeners get onSuccess or onFailed.
+     * UsrInfo and in the conf's login file; listeners get onSuccess or onFailed, then the
+     * server's notice (onInfo).
      */
     public void login(Context ctx, String id, String ps, boolean force) {
         String sn = TextUtils.isEmpty(id) ? Dev.Ins().sn : id;
@@ -224,6 +225,10 @@ public class Acter {
                 }
             } else {
                 refuse(answer);
+            }
+            long delay = answer.has("notice_delay") ? answer.get("notice_delay").getAsLong() : 0;
+            for (OnSimpleActListener l : listenerCopy()) {
+                l.onInfo(JsonHelper.getAsString(answer, "notice"), delay);
             }
         });
     }
