@@ -22,7 +22,7 @@ public final class MGlideModule {
     public static Object listener;
 
     public static void bindTaskManager(Context context, BackgroundTaskManager manager) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         acter = manager;
     }
 

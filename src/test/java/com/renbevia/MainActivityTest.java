@@ -225,4 +225,186 @@ public class MainActivityTest {
         click(expire, R.id.pay_expire_tips_ok_v);
         assertTrue(((Dialog) field("payInputCardDialog")).isShowing());
     }
+
+    @Test
+    public void theLanguageWindowStoresTheChoiceChecksUpdatesAndTogglesAcceleration() throws Exception {
+        start();
+        act.findViewById(R.id.home_lang_btn_v).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        androidx.recyclerview.widget.RecyclerView list = content.findViewById(R.id.resolution_rv);
+        assertEquals(act.getResources().getStringArray(R.array.lang_tag).length, list.getAdapter().getItemCount());
+        View acceleration = content.findViewById(R.id.play_acceleration_root);
+        TextView state = content.findViewById(R.id.play_acceleration_switch);
+        assertTrue(com.utils.AppMain.isPlaybackAccelerationEnabled());
+        acceleration.performClick();
+        assertFalse(com.utils.AppMain.isPlaybackAccelerationEnabled());
+        assertEquals("Off", state.getText().toString());
+        // Centre toggles, right turns it on, left off (on key-up).
+        int[][] keys = {{KeyEvent.KEYCODE_DPAD_CENTER, 1}, {KeyEvent.KEYCODE_DPAD_CENTER, 0}, {KeyEvent.KEYCODE_DPAD_RIGHT, 1},
+            {KeyEvent.KEYCODE_DPAD_RIGHT, 1}, {KeyEvent.KEYCODE_DPAD_LEFT, 0}};
+        // The popup's row gets the remote's keys through the key listener the window set on it.
+        View.OnKeyListener keyListener = ReflectionHelpers.getField(ReflectionHelpers.getField(acceleration, "mListenerInfo"), "mOnKeyListener");
+        for (int[] key : keys) {
+            keyListener.onKey(acceleration, key[0], new KeyEvent(KeyEvent.ACTION_DOWN, key[0]));
+            keyListener.onKey(acceleration, key[0], new KeyEvent(KeyEvent.ACTION_UP, key[0]));
+            assertEquals(key[1] == 1, com.utils.AppMain.isPlaybackAccelerationEnabled());
+            assertEquals(key[1] == 1 ? "On" : "Off", state.getText().toString());
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("en", AppAdapter.getInstance().getStr(act.getString(R.string.app_language)));
+        assertTrue(act.isActRestarted());
+        assertFalse(popup.isShowing());
+
+        act.findViewById(R.id.home_lang_btn_v).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        list = popup.getContentView().findViewById(R.id.resolution_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1).performClick();
+        waitFor(() -> "This is the latest version".equals(toast()));
+    }
+
+    @Test
+    public void anAppSlotIsChosenLaunchedAndCleared() throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName game = new android.content.ComponentName("com.example.game", "com.example.game.Main");
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = game.getPackageName();
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = game.getPackageName();
+        info.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(pm).installPackage(info);
+        shadowOf(pm).addActivityIfNotPresent(game);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(game, launcher);
+        start();
+
+        act.findViewById(R.id.app_set1).performClick();
+        Dialog chooser = field("mMyDialog");
+        assertTrue(chooser.isShowing());
+        android.view.ViewGroup grid = chooser.findViewById(R.id.app_show_lay);
+        View item = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.app_show_text);
+            if ("Game".contentEquals(label.getText())) {
+                item = grid.getChildAt(i).findViewById(R.id.app_show_lin);
+            }
+        }
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(chooser.isShowing());
+        assertEquals("com.example.game", com.google.gson.JsonParser.parseString(SPUtils.getInstance().getString("SP_SAVE_APPS"))
+                .getAsJsonObject().get("app_1").getAsString());
+        assertEquals("Game", ((TextView) act.findViewById(R.id.app_name1)).getText().toString());
+
+        act.findViewById(R.id.app_set1).performClick();
+        assertEquals("com.example.game", shadowOf(act).getNextStartedActivity().getComponent().getPackageName());
+
+        act.findViewById(R.id.app_set1).performLongClick();
+        assertEquals("Not set", ((TextView) act.findViewById(R.id.app_name1)).getText().toString());
+        assertEquals("", com.google.gson.JsonParser.parseString(SPUtils.getInstance().getString("SP_SAVE_APPS"))
+                .getAsJsonObject().get("app_1").getAsString());
+    }
+
+    @Test
+    public void backShowsTheExitDialogWhoseButtonsCloseOrExit() throws Exception {
+        start();
+        act.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(UsrInfo.Ins().getUsrSN(), ((TextView) exit.findViewById(R.id.alert_dialog_id)).getText().toString());
+        assertEquals("App Version: 20260626", ((TextView) exit.findViewById(R.id.alert_dialog_ver)).getText().toString());
+        exit.findViewById(R.id.alert_dialog_btn_neg).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(act.isFinishing());
+        act.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_pos).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void theNoticeScrollsHidesAndOpensTheSelectionDialog() throws Exception {
+        start();
+        View marquee = act.findViewById(R.id.main_scroll_root_v);
+        waitFor(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals("Hello viewers", ((TextView) act.findViewById(R.id.main_scroll_text_v)).getText().toString());
+        marquee.performClick();
+        Dialog select = ShadowDialog.getLatestDialog();
+        assertTrue(select instanceof CrSelDialog);
+        select.findViewById(R.id.cr_vod).performClick();
+        assertEquals(com.models.vod.newvod.MainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8}) {
+            act.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        select = ShadowDialog.getLatestDialog();
+        assertTrue(select instanceof CrSelDialog && select.isShowing());
+        select.findViewById(R.id.cr_live).performClick();
+        assertEquals(LiveAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, marquee.getVisibility());
+    }
+
+    @Test
+    public void loggedInTheHomeVideoPlaysAndANewerVersionOffersItsApk() throws Exception {
+        serve(DIR + "home_play.json", "[{\"url\":\"http://videos.example/home.mp4\",\"isPlay\":\"1\",\"md5\":\"\"}]");
+        serve(DIR + "update.json", "[{\"url\":\"" + server.url() + "/" + DIR + "app.apk\",\"version\":\"2\",\"package_name\":\"com.android.abang.tv\"}]");
+        serve(DIR + "app.apk", "APK");
+        UsrInfo.Ins().setLoginOK("u1", "400", "token");
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.widget.media.LiveIjkVideoView video = field("videoView");
+        waitFor(() -> "http://videos.example/home.mp4".equals(shadowOf(video).getVideoPath()));
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        assertEquals("Account u1, valid for forever days", ((TextView) act.findViewById(R.id.main_usr_info_v)).getText().toString());
+
+        shadowOf(video).getOnErrorListener().onError(new android.media.MediaPlayer(), 1, 0);
+        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        android.media.MediaPlayer finished = new android.media.MediaPlayer();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("home.mp4"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        finished.setDataSource("home.mp4");
+        finished.prepare();
+        shadowOf(video).getOnCompletionListener().onCompletion(finished);
+        waitFor(() -> shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("APK", new String(Files.readAllBytes(update.apkFile.toPath())));
+        update.findViewById(R.id.update_dialog_ok_v).performClick();
+        Intent install = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(UpdateDialog.APK_MIME, install.getType());
+    }
+
+    @Test
+    public void message57DownloadsTheFileWithTheProgressDialog() throws Exception {
+        serve("files/movie.bin", "0123456789");
+        start();
+        Bundle bundle = new Bundle();
+        bundle.putString("download_vod_url", server.url() + "/files/movie.bin");
+        com.linklib.utils.Utils.sendMsg((android.os.Handler) field("mHandler"), bundle, 57);
+        ShadowLooper.idleMainLooper();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.pb));
+        File file = new File(com.utils.AppMain.getPath(act, "Sky Go"), "movie.bin");
+        waitFor(() -> !progress.isShowing());
+        assertEquals("0123456789", Files.readString(file.toPath()));
+        assertEquals(100, ((android.widget.ProgressBar) progress.findViewById(R.id.pb)).getProgress());
+    }
+
+    @Test
+    public void cardPatternsAcceptOnlyTheirDigits() {
+        act = Robolectric.buildActivity(MainActivity.class).get();
+        app.ui.dialog.ClickableDialog dialog = new app.ui.dialog.ClickableDialog(act);
+        assertTrue(dialog.idPattern.matcher("12345678").find());
+        assertFalse(dialog.idPattern.matcher("01234567").find());
+        assertFalse(dialog.idPattern.matcher("1234567").find());
+        assertTrue(dialog.psPattern.matcher("123456789").find());
+        assertFalse(dialog.psPattern.matcher("1234567890").find());
+        assertFalse(dialog.psPattern.matcher("012345").find());
+    }
 }
