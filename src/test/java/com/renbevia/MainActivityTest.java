@@ -40,6 +40,8 @@ import popup.CrSelDialog;
 import popup.UpdateDialog;
 import records.HotRecordManager;
 import stubserver.StubServer;
+
+import static testutil.Wait.waitFor;
 import ui.EventRegistry;
 
 import org.junit.After;
@@ -58,7 +60,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -97,14 +98,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     <T> T field(String name) {

@@ -67,10 +67,7 @@ public class LiveActTest {
     public void clickingAChannelPlaysItsStream() throws Exception {
         UsrInfo.Ins().setLoginOK("u1", "30", "token");
         LiveAct act = Robolectric.buildActivity(LiveAct.class).setup().get();
-        for (int i = 0; i < 500 && act.chalAdapter.getCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        testutil.Wait.waitFor(() -> act.chalAdapter.getCount() == 2);
         ListView list = act.chalList;
         ShadowLooper.idleMainLooper();
         list.performItemClick(list.getChildAt(0), 0, 0);

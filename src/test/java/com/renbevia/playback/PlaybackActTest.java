@@ -38,9 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+
+import static testutil.Wait.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActTest {
@@ -83,14 +84,6 @@ public class PlaybackActTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Behind the licence check: the test's own call logs in, as a successful login would. */

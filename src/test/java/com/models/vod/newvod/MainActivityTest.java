@@ -59,9 +59,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+
+import static testutil.Wait.waitFor;
 import ui.EventRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,14 +112,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Behind the licence check: the test's own call logs in, as a successful login would. */
