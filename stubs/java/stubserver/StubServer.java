@@ -11,13 +11,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * Replacement server (a stand-in for the app's data host and login host), on loopback only.
  * The data host serves the static files of a data folder; the login host always refuses, with
- * the notice of the folder's notice.json if it has one:
+ * the notice of the folder's notice.json if it has one and the URLs of the images in its banner/:
  * a device login without an account is not registered (-5), a login with an account is a
  * login error (-8), and card activation is refused. It never issues a token.
  * Start: java -cp target/classes stubserver.StubServer [data folder] [port]
@@ -34,9 +38,13 @@ public final class StubServer {
         });
         server.createContext("/api/app/login", ex -> {
             String id = form(ex).getOrDefault("id", "");
-            // The notice of the data folder's notice.json ({"notice": text, "notice_delay": ms}) rides along.
+            // The notice of the data folder's notice.json ({"notice": text, "notice_delay": ms}), only
+            // those two fields, and the banner images of its banner/ folder ride along.
             File notice = new File(dataDir, "notice.json");
-            String extra = notice.isFile() ? "," + Files.readString(notice.toPath()).trim().replaceAll("^\\{|\\}$", "") : "";
+            String text = notice.isFile() ? Files.readString(notice.toPath()) : "";
+            String[] images = new File(dataDir, "banner").list();
+            String extra = field(text, "notice") + field(text, "notice_delay") + ",\"sys_img_urls\":[" + (images == null ? ""
+                    : Arrays.stream(images).sorted().map(name -> "\"" + url() + "/banner/" + name + "\"").collect(Collectors.joining(","))) + "]";
             send(ex, 200, (id.isEmpty()
                     ? "{\"code\":-5,\"msg\":\"This device is not registered\"" + extra + "}"
                     : "{\"code\":-8,\"msg\":\"Login refused\",\"tips_head\":\"Login error\",\"tips\":\"Account "
@@ -55,6 +63,12 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** ,"name":value for the JSON string or number that text gives name; empty when it gives none. */
+    static String field(String text, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|-?\\d+)").matcher(text);
+        return m.find() ? ",\"" + name + "\":" + m.group(1) : "";
     }
 
     static Map<String, String> form(HttpExchange ex) throws IOException {

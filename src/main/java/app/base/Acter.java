@@ -200,7 +200,7 @@ public class Acter {
     /**
      * Logs in with an account, or with the device SN when id is empty. The answer is kept in
      * UsrInfo and in the conf's login file; listeners get onSuccess or onFailed, then the
-     * server's notice (onInfo).
+     * server's banner images (onImg, kept as sys_img_urls) and notice (onInfo).
      */
     public void login(Context ctx, String id, String ps, boolean force) {
         String sn = TextUtils.isEmpty(id) ? Dev.Ins().sn : id;
@@ -225,6 +225,11 @@ public class Acter {
                 }
             } else {
                 refuse(answer);
+            }
+            // The answer's banner images (none when it has none), kept for the next start too.
+            appAdapter.saveStr("sys_img_urls", answer.has("sys_img_urls") ? answer.get("sys_img_urls").toString() : "");
+            for (OnSimpleActListener l : listenerCopy()) {
+                l.onImg(appAdapter.getSysImgUrls(ctx));
             }
             long delay = answer.has("notice_delay") ? answer.get("notice_delay").getAsLong() : 0;
             for (OnSimpleActListener l : listenerCopy()) {

@@ -1064,12 +1064,15 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 								continue;
 							}
 
-							final String imgUrl = movie.getImg();
+							String imgUrl = movie.getImg();
 							if (!TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http://")) {
-								hostUtil.getCurDataHost();
+								imgUrl = AppMain.makeDirectPlaybackUrl(imgUrl, hostUtil.getCurDataHost());
 							}
 
 							final int defImgResId = defaultImgs[i];
+							Glide.with(AppMain.ctx()).load(imgUrl).placeholder(defImgResId).error(defImgResId).into(getMovieImgVArr(activity)[i]);
+							getMovieTextVArr(activity)[i].setText(movie.getTitle());
+							getMovieTextVArr(activity)[i].setVisibility(View.VISIBLE);
 						}
 
 						MainActivity.setVodMovies(activity, vodMovies);
@@ -1397,6 +1400,11 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.movieRootVArr = new FrameLayout[5];
 		this.movieImgVArr = new ImageView[5];
 		this.movieTextVArr = new TextView[5];
+		for (int i = 0; i < 5; i++) {
+			this.movieRootVArr[i] = (FrameLayout) ((ViewGroup) findViewById(R.id.home_movies_v)).getChildAt(i);
+			this.movieImgVArr[i] = (ImageView) this.movieRootVArr[i].getChildAt(0);
+			this.movieTextVArr[i] = (TextView) this.movieRootVArr[i].getChildAt(1);
+		}
 
 		this.netImgV = findViewById(R.id.home_net_img_v);
 		this.timeV = findViewById(R.id.home_time_v);
@@ -1547,6 +1555,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		if (!this.isRestarted.get()) {
 			MGlideModule.loadHomeData(this, this.exActer);
+		} else {
+			this.vodHelper.loadHomeKinds(this, this.mHandler);
 		}
 
 		{

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.android.abang.tv.R;
-import com.linklib.data.UsrInfo;
+import com.linklib.data.Dev;
 
 /**
  * Shows the login code (the device SN) and a hint as text. Back finishes the page, and
@@ -16,7 +16,7 @@ public final class PayLoginQRCodeActPage extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_login_qrcode_act_page);
-        ((TextView) findViewById(R.id.pay_login_qrcode_code_v)).setText(UsrInfo.Ins().getUsrSN());
+        ((TextView) findViewById(R.id.pay_login_qrcode_code_v)).setText(Dev.Ins().sn);
     }
 
     @Override

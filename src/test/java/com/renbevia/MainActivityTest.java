@@ -83,7 +83,8 @@ public class MainActivityTest {
             hot.append(i > 1 ? "," : "").append("{\"mid\":").append(i).append(",\"title\":\"Hot ").append(i).append("\",\"img\":\"\"}");
         }
         serve(DIR + "vod/hot.json", hot.append("]").toString());
-        serve("notice.json", "{\"notice\":\"Hello viewers\",\"notice_delay\":5000}");
+        // Only the notice's own fields reach the login answer, which stays refused.
+        serve("notice.json", "{\"code\":0,\"token\":\"t\",\"notice\":\"Hello viewers\",\"notice_delay\":5000}");
         server = new StubServer(data.getRoot(), 0);
         AppAdapter.getInstance().saveStr(HostUtil.SERVER_KEY, server.url());
         BackgroundTaskManager.instance = null;
@@ -116,6 +117,8 @@ public class MainActivityTest {
 
     @Test
     public void startRefusesTheLoginAndShowsTheHome() throws Exception {
+        serve("banner/a.png", "A");
+        serve("banner/b.png", "B");
         start();
         Dialog spinner = field("loginDialog");
         assertTrue(spinner == null || !spinner.isShowing());
@@ -134,6 +137,51 @@ public class MainActivityTest {
         assertEquals(4, kinds.itemCount);
         assertEquals("Movies", kinds.kinds.get(1).getName());
         assertEquals(6, ((java.util.List<?>) field("vodMovies")).size());
+        assertEquals("Hot 5", ((TextView[]) field("movieTextVArr"))[4].getText().toString());
+        // The login answer's banner images are kept and shown.
+        com.stx.xhb.androidx.XBanner banner = act.findViewById(R.id.home_ad_root_v);
+        assertEquals(2, banner.items.size());
+        assertEquals(server.url() + "/banner/b.png", ((helper.BannerItem) banner.items.get(1)).imgUrl);
+        assertEquals(2, AppAdapter.getInstance().getSysImgUrls(act).size());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-mdpi")
+    public void aKindOfTwoMoviesShowsTwoPostersAndTheHomeFitsTheScreen() throws Exception {
+        Files.copy(new File("stubs/data/banner/ad1.png").toPath(), new File(data.newFolder("posters"), "7.png").toPath());
+        serve(DIR + "vod/kind_1.json", "[{\"mid\":7,\"title\":\"Bridge\",\"img\":\"/posters/7.png\"},{\"mid\":8,\"title\":\"Canal\",\"img\":\"\"}]");
+        start();
+        waitFor(() -> ((adapter.HomeTopRvAdapter) field("homeTopRvAdapter")).itemCount == 4);
+        ((MainActivity.AdapterItemListener) field("mOnAdapterItemListener")).onItemSelected(null, 1);
+        TextView[] names = field("movieTextVArr");
+        android.widget.ImageView poster = ((android.widget.ImageView[]) field("movieImgVArr"))[0];
+        // The poster comes from the data host (the placeholders are drawables of the app's resources).
+        waitFor(() -> "Canal".contentEquals(names[1].getText()) && poster.getDrawable() != null
+                && shadowOf(poster.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals("Bridge", names[0].getText().toString());
+        assertEquals(View.VISIBLE, names[1].getVisibility());
+        assertEquals(View.GONE, names[2].getVisibility());
+        View usrInfo = act.findViewById(R.id.main_usr_info_v);
+        int[] at = new int[2];
+        usrInfo.getLocationInWindow(at);
+        assertTrue(at[1] + usrInfo.getHeight() <= 540);
+    }
+
+    @Test
+    public void theHomeRecreatedForALanguageLoadsItsKinds() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        act = home.get();
+        waitFor(() -> ((adapter.HomeTopRvAdapter) field("homeTopRvAdapter")).itemCount == 4);
+        act.findViewById(R.id.home_lang_btn_v).performClick();
+        androidx.recyclerview.widget.RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.resolution_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.get() != act);
+        act = home.get();
+        waitFor(() -> ((adapter.HomeTopRvAdapter) field("homeTopRvAdapter")).itemCount == 4 && field("vodMovies") != null);
     }
 
     @Test
@@ -181,7 +229,11 @@ public class MainActivityTest {
         click(field("payLoginSelDialog"), R.id.pay_login_sel_reg_v);
         assertTrue(((Dialog) field("payRegOpDialog")).isShowing());
         click(field("payLoginSelDialog"), R.id.pay_login_sel_qrcode_v);
-        assertEquals(PayLoginQRCodeActPage.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        Intent qrCode = shadowOf(act).getNextStartedActivity();
+        assertEquals(PayLoginQRCodeActPage.class.getName(), qrCode.getComponent().getClassName());
+        // The login code is the device's SN, not the refused account.
+        PayLoginQRCodeActPage page = Robolectric.buildActivity(PayLoginQRCodeActPage.class, qrCode).setup().get();
+        assertEquals(com.linklib.data.Dev.Ins().sn, ((TextView) page.findViewById(R.id.pay_login_qrcode_code_v)).getText().toString());
     }
 
     @Test
