@@ -340,6 +340,24 @@ public final class VodDataManager {
         }
     }
 
+    /**
+     * The catalogue's movie with this id, looked up in the movie lists of the stored primary
+     * labels; null if none has it.
+     */
+    public static Movie_list findMovie(int id) {
+        for (Primary_label label : HotRecordManager.getInstance().database.daoSession.getPrimary_labelDao().loadAll()) {
+            ArrayList<Movie_list> movies = fetch(String.format(Locale.ROOT, MOVIES_PATH_FMT, label.type_id),
+                    new TypeReference<ArrayList<Movie_list>>() {
+                    });
+            for (int i = 0; movies != null && i < movies.size(); i++) {
+                if (movies.get(i).id == id) {
+                    return movies.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean hasClass(String classes, String kind) {
         if (classes == null) {
             return false;

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.common.LocaleUtils;
 import app.home.MovieDetailFragment;
 import app.home.RestoreFocusTask;
 import app.home.SelectFirstTask;
@@ -20,6 +21,7 @@ import app.search.VoiceHelper;
 import app.youtube.BackgroundTaskManager;
 
 import base.BaseFragment;
+import data.VodDataManager;
 
 import com.android.abang.tv.R;
 import com.models.vod.datas.Movie_list;
@@ -43,6 +45,8 @@ public class SearchFragment extends BaseFragment {
     public final ArrayList<TitleData> results = new ArrayList<>();
     public ArrayAdapter<String> resultAdapter;
     public Holder holder;
+    /** A page was asked for and has not come yet (like the VOD grid's lastKey). */
+    public boolean paging;
 
     /**
      * Takes the search results (message 86) for its fragment.
@@ -61,6 +65,7 @@ public class SearchFragment extends BaseFragment {
                 return;
             }
             ArrayList<TitleData> found = msg.getData().getParcelableArrayList(owner.getString(R.string.speech_final_page_result));
+            owner.paging = false;
             owner.results.clear();
             owner.resultAdapter.clear();
             if (found != null) {
@@ -91,12 +96,15 @@ public class SearchFragment extends BaseFragment {
         resultAdapter = new ArrayAdapter<>(requireContext(), R.layout.search_item);
         listView.setAdapter(resultAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            TitleData data = results.get(position);
-            Movie_list movie = new Movie_list();
-            movie.id = data.getMid();
-            movie.name = data.getSrcText();
-            movie.img = data.getImg();
-            ((BaseActivity) requireActivity()).changeFragment(MovieDetailFragment.newInstance(requireContext(), movie));
+            int mid = results.get(position).getMid();
+            VodDataManager.getInstance().submitTask(() -> {
+                Movie_list movie = VodDataManager.findMovie(mid);
+                holder.post(() -> {
+                    if (movie != null && holder.owner != null) {
+                        ((BaseActivity) requireActivity()).changeFragment(MovieDetailFragment.newInstance(requireContext(), movie));
+                    }
+                });
+            });
         });
         listView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -106,7 +114,26 @@ public class SearchFragment extends BaseFragment {
                 }
                 return true;
             }
-            return false;
+            // The list pages like the VOD grid: DOWN on the last item asks for the next page, UP on
+            // the first the previous one; past an edge the first/last page tips show.
+            int step = keyCode == KeyEvent.KEYCODE_DPAD_DOWN && listView.getSelectedItemPosition() == results.size() - 1 ? 1
+                    : keyCode == KeyEvent.KEYCODE_DPAD_UP && listView.getSelectedItemPosition() == 0 ? -1 : 0;
+            if (step == 0 || parser == null) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_DOWN && !paging) {
+                int page = parser.getPageIndex() + step;
+                if (page < 0 || page >= parser.getPageNum()) {
+                    VodDataManager.Texts texts = new VodDataManager.Texts(requireContext());
+                    int[] params = texts.toastParams;
+                    LocaleUtils.showCustomToast(getActivity(), page < 0 ? texts.firstPageTips : texts.lastPageTips, params[0], params[1], params[2], params[3]);
+                } else {
+                    paging = true;
+                    parser.setPageIndex(page);
+                    BackgroundTaskManager.getInstance().startSpeechResultPage(holder, parser, null);
+                }
+            }
+            return true;
         });
         root.findViewById(R.id.search_go).setOnClickListener(v -> {
             String text = input.getText().toString().trim();

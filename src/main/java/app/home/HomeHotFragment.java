@@ -98,7 +98,7 @@ public final class HomeHotFragment extends BaseFragment {
         }
         recyclerView.setAdapter(adapter);
         if (adapter.itemCount == 0 && vodKind != null) {
-            dataManager.loadPage(vodKind, getContext(), false, false, handler, 3, "");
+            dataManager.loadKind(getContext(), vodKind, handler);
         }
         return rootView;
     }

@@ -397,8 +397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             if (!TextUtils.isEmpty(appPckName)) {
-                // A jump to this app's own package is only announced.
-                if (appPckName.equals(getPackageName())) {
+                // A jump to this app's own package, or to the module whose classes these are, is only announced.
+                if (appPckName.equals(getPackageName()) || getClass().getName().startsWith(appPckName + ".")) {
                     VoiceHelper.getInstance().speak(getString(R.string.speech_using_app_fmt, appName));
                 } else {
                     if (!TextUtils.isEmpty(appName)) {

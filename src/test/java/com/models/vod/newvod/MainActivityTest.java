@@ -3,11 +3,14 @@ package com.models.vod.newvod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -36,6 +39,7 @@ import com.linklib.utils.HostUtil;
 import com.models.vod.datas.Movie_list;
 import com.models.vod.datas.VODKind;
 import com.renbevia.live.LiveAct;
+import com.voiceprj.datas.MeanParser;
 import com.voiceprj.db.datas.TitleData;
 
 import data.VodDataManager;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import stubserver.StubServer;
+import voice.MeanType;
 
 import static testutil.Wait.waitFor;
 import ui.EventRegistry;
@@ -198,6 +204,10 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
     @Test
     public void keysAndFlingsPageTheGrid() throws Exception {
         VodMainFragment vod = openMovies();
@@ -207,7 +217,7 @@ public class MainActivityTest {
         assertEquals("2/2", vod.pageText.getText().toString());
         key(rowItem(grid, 1), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(2, vod.currentPage);
-        assertEquals("This is the last page", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("This is the last page", toast());
         key(rowItem(grid, 1), KeyEvent.KEYCODE_DPAD_UP);
         reloaded(vod, 12);
         assertEquals("1/2", vod.pageText.getText().toString());
@@ -299,6 +309,9 @@ public class MainActivityTest {
     public void hotMoviesPageWithUpAndDownAndShowTheEdges() throws Exception {
         VODKind hotKind = new VODKind();
         hotKind.pid = VodDataManager.HOT_PID;
+        // The kind as the home's hot row leaves it: loaded with loadKind, its first page is shown.
+        VodDataManager.getInstance().loadKind(RuntimeEnvironment.getApplication(), hotKind, new Handler(Looper.getMainLooper()));
+        waitFor(() -> hotKind.uiPageIndex == 0);
         open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(
                 RuntimeEnvironment.getApplication().getString(R.string.load_datas), hotKind));
         HomeHotFragment hot = (HomeHotFragment) top();
@@ -309,11 +322,23 @@ public class MainActivityTest {
         assertEquals("2/2", hot.pageInfoView.getText().toString());
         key(rowItem(hot.recyclerView, 0), KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This is the last page", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("This is the last page", toast());
         key(rowItem(hot.recyclerView, 0), KeyEvent.KEYCODE_DPAD_UP);
         waitFor(() -> hot.adapter.itemCount == 14);
         key(rowItem(hot.recyclerView, 0), KeyEvent.KEYCODE_DPAD_UP);
-        waitFor(() -> "This is the first page".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+        waitFor(() -> "This is the first page".equals(toast()));
+    }
+
+    /** The search screen after typing text, with count titles listed. */
+    SearchFragment search(String text, int count) throws InterruptedException {
+        act.findViewById(R.id.search_v).performClick();
+        ShadowLooper.idleMainLooper();
+        SearchFragment search = (SearchFragment) top();
+        search.input.setText(text);
+        search.getView().findViewById(R.id.search_go).performClick();
+        waitFor(() -> search.listView.getCount() == count);
+        ShadowLooper.idleMainLooper();
+        return search;
     }
 
     @Test
@@ -321,15 +346,44 @@ public class MainActivityTest {
         open(null);
         HotRecordManager.getInstance().database.daoSession.getTitleDataDao().insert(new TitleData(null, 1, "Iron Harbor", "VOD_movie", ""));
         HotRecordManager.getInstance().database.daoSession.getTitleDataDao().insert(new TitleData(null, 2, "Iron Sky", "VOD_movie", ""));
-        act.findViewById(R.id.search_v).performClick();
-        ShadowLooper.idleMainLooper();
-        SearchFragment search = (SearchFragment) top();
-        search.input.setText("Iron");
-        search.getView().findViewById(R.id.search_go).performClick();
-        waitFor(() -> search.listView.getCount() == 2);
-        ShadowLooper.idleMainLooper();
+        SearchFragment search = search("Iron", 2);
         assertEquals("Iron Harbor", search.listView.getItemAtPosition(0));
         assertEquals(0, search.listView.getSelectedItemPosition());
+    }
+
+    void listKey(SearchFragment search, int position, int keyCode) {
+        search.listView.setSelection(position);
+        key(search.listView, keyCode);
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    public void searchResultsPageWithDownAndUpAndShowTheEdges() throws Exception {
+        open(null);
+        for (int i = 1; i <= 13; i++) {
+            HotRecordManager.getInstance().database.daoSession.getTitleDataDao().insert(new TitleData(null, i, "Bridge " + i, "VOD_movie", ""));
+        }
+        SearchFragment search = search("Bridge", 10);
+        listKey(search, 9, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> search.listView.getCount() == 3);
+        assertEquals("Bridge 11", search.listView.getItemAtPosition(0));
+        listKey(search, 2, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("This is the last page", toast());
+        listKey(search, 0, KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> search.listView.getCount() == 10);
+        listKey(search, 0, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("This is the first page", toast());
+    }
+
+    @Test
+    public void aTitleFromSearchOpensTheCatalogueMovie() throws Exception {
+        open(null);
+        HotRecordManager.getInstance().database.daoSession.getTitleDataDao().insert(new TitleData(null, 4, "Action 4", "VOD_movie", ""));
+        search("Action 4", 1).listView.performItemClick(null, 0, 0);
+        waitFor(() -> act.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MovieDetailFragment);
+        MovieDetailFragment detail = (MovieDetailFragment) act.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Action 4 info", ((TextView) detail.getView().findViewById(R.id.detail_info)).getText().toString());
+        assertEquals("Action 4 info", HomeExtraFragment.getRecords(false).get(0).info);
     }
 
     @Test
@@ -351,6 +405,21 @@ public class MainActivityTest {
         assertEquals("Sorry, that was not understood", shadowOf(voice.tts).getLastSpokenText());
         speak("Iron");
         assertTrue(top() instanceof SearchFragment);
+    }
+
+    @Test
+    public void moviesSpokenInTheVodScreenIsOnlyAnnounced() throws Exception {
+        VoiceHelper voice = VoiceHelper.getInstance();
+        voice.tts = new TextToSpeech(RuntimeEnvironment.getApplication(), new TtsInitListener(voice));
+        shadowOf(voice.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // Opened as the home's jump to VOD opens it: the spoken jump comes along and is replayed.
+        MeanParser jump = new MeanParser(MeanType.MEAN_JUMP_APP);
+        jump.setJumpAppName("VOD");
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(
+                RuntimeEnvironment.getApplication().getString(R.string.speech_mean_parser), jump));
+        assertEquals("You are already in Movies", shadowOf(voice.tts).getLastSpokenText());
+        speak("Movies");
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     void speak(String text) {
