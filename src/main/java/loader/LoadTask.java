@@ -135,7 +135,8 @@ public class LoadTask {
                 }
             }
             OnEpgListener listener = task.epgListener;
-            if (listener != null) {
+            // A load that loadEpg cancelled (cancel(true) interrupts it) delivers nothing.
+            if (listener != null && !Thread.currentThread().isInterrupted()) {
                 listener.onEpg(epgs);
             }
         }

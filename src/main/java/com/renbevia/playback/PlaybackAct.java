@@ -501,7 +501,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         public AdapterItemListener(PlaybackAct act) { a =  act; }
 
         @Override
-        public void onItemSelected(View v, int pos) {
+        public void onItemClick(View v, int pos) {
             if (a == null) {
                 return;
             }
@@ -509,6 +509,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             LocaleUtils.setViewFocus(getEpgList(a), true, false);
             if (pos != getWeekAdapter(a).getWeekSelIndex()) {
                 getWeekAdapter(a).setWeekSelIndex(pos);
+                clearSelHolder(a);
                 getLoading(a).setVisibility(View.VISIBLE);
                 a.loadEpg(pos);
             }
@@ -797,6 +798,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         // played.
         act.tv_back_current_channel.setText(act.chalAdapter.getSelChal().getName());
         act.chalAdapter.setCurChalIndex(act.chalAdapter.getSelChalIndex());
+        act.chalAdapter.notifyDataSetChanged();
         act.weekAdapter.resumeCurDate();
         act.weekAdapter.setWeekCurIndex(act.weekAdapter.getWeekSelIndex());
         act.weekAdapter.markCurDate(act.weekAdapter.getWeekCurIndex());

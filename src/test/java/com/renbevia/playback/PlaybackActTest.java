@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -135,14 +138,102 @@ public class PlaybackActTest {
         assertEquals("Sports", PlaybackAct.getChalAdapter(act).getSelChal().getName());
     }
 
+    View date(int pos) {
+        ShadowLooper.idleMainLooper();
+        return PlaybackAct.getWeekRootV(act).getLayoutManager().findViewByPosition(pos);
+    }
+
     @Test
     public void choosingAnotherDateLoadsItsEpg() throws Exception {
         open();
-        ShadowLooper.idleMainLooper();
-        PlaybackAct.getWeekRootV(act).getLayoutManager().findViewByPosition(1).requestFocus();
+        date(1).performClick();
         waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
         assertEquals("Old news", epgTitle(0));
         assertEquals(1, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+    }
+
+    /** A remote key as the window delivers it: to the focused view, then an unused arrow moves focus. */
+    void remote(int keyCode) {
+        if (!act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && keyCode >= KeyEvent.KEYCODE_DPAD_UP
+                && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {
+            int direction = new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[keyCode - KeyEvent.KEYCODE_DPAD_UP];
+            View next = act.getWindow().getDecorView().findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void movingFocusOverTheDatesChangesNeitherDateNorEpg() throws Exception {
+        open();
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(date(0).isFocused());
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        remote(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote(KeyEvent.KEYCODE_DPAD_CENTER);
+        // Full screen from the second date keeps that date and the lists behind the player unfocusable.
+        assertTrue(PlaybackAct.getVideoPlayer(act).isFocused());
+        assertFalse(PlaybackAct.getEpgList(act).isFocusable());
+        assertEquals(1, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+    }
+
+    @Test
+    public void playingOnAnotherDateMarksOnlyItsRow() throws Exception {
+        open();
+        ListView epgList = PlaybackAct.getEpgList(act);
+        epgList.performItemClick(row(epgList, 0), 0, 0);
+        date(1).performClick();
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        View playing = row(epgList, 0);
+        epgList.performItemClick(playing, 0, 0);
+        assertEquals("Old news" + act.getString(R.string.full), ((EpgAdapter.ViewHolder) playing.getTag()).title.getText().toString());
+    }
+
+    @Test
+    public void aCancelledEpgLoadDeliversNothing() throws Exception {
+        open();
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        server.server.createContext("/" + DIR + "epg/c1/d1.json", ex -> {
+            arrived.countDown();
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        date(1).performClick();
+        assertTrue(arrived.await(5, TimeUnit.SECONDS));
+        date(0).performClick();
+        release.countDown();
+        waitFor(() -> ((ThreadPoolExecutor) BackgroundTaskManager.getInstance().executor).getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+        assertEquals(2, PlaybackAct.getEpgAdapter(act).getCount());
+    }
+
+    @Test
+    public void theChannelListMarksThePlayingChannel() throws Exception {
+        open();
+        ListView chals = PlaybackAct.getChalList(act);
+        ListView epgList = PlaybackAct.getEpgList(act);
+        remote(KeyEvent.KEYCODE_DPAD_DOWN);
+        remote(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
+        epgList.performItemClick(row(epgList, 0), 0, 0);
+        assertTrue(row(chals, 1).isActivated() && !row(chals, 0).isActivated());
+        remote(KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 2);
+        epgList.performItemClick(row(epgList, 0), 0, 0);
+        assertTrue(row(chals, 0).isActivated() && !row(chals, 1).isActivated());
     }
 
     @Test
