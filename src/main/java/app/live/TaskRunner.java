@@ -12,8 +12,8 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        // The payload must match type: 0 Chal, 1 ActListener, 2 KeyHandler, 3 PanelHolder, any
-        // other SubLangWindow. A mismatch throws ClassCastException.
+        // The payload must match type: 1 ActListener, 2 KeyHandler; any other type does nothing.
+        // A mismatch throws ClassCastException.
         switch (this.type) {
             case 1:
                 PlaybackAct.ActListener listener = (PlaybackAct.ActListener) this.payload;

@@ -1,6 +1,7 @@
 package com.renbevia.live;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewStub;
 import android.widget.ListView;
 
@@ -24,7 +25,7 @@ import loader.LoadTask;
 
 /**
  * Live TV: the channel list and a video view that plays the clicked channel. Without a login the
- * login panel is shown instead, with the login's error tips.
+ * login panel is shown instead, with the login's error tips (its message when it has none).
  */
 public class LiveAct extends BaseActivity {
     public LiveLoginBinding loginBind;
@@ -48,7 +49,8 @@ public class LiveAct extends BaseActivity {
             ViewStub stub = findViewById(R.id.live_login_stub);
             stub.setOnInflateListener(new LiveInflateListener(this));
             stub.inflate();
-            loginBind.tips.setText(UsrInfo.Ins().getErrTips());
+            String tips = UsrInfo.Ins().getErrTips();
+            loginBind.tips.setText(TextUtils.isEmpty(tips) ? UsrInfo.Ins().getMsgStr() : tips);
             return;
         }
         chalList.setOnItemClickListener((parent, view, position, id) -> play((Chal) chalAdapter.getItem(position), position));

@@ -64,6 +64,13 @@ public class LiveActTest {
     }
 
     @Test
+    public void aRefusalWithoutTipsShowsItsMessage() {
+        UsrInfo.Ins().setRefused(-5, "This device is not registered", null, null);
+        LiveAct act = Robolectric.buildActivity(LiveAct.class).setup().get();
+        assertEquals("This device is not registered", act.loginBind.tips.getText().toString());
+    }
+
+    @Test
     public void clickingAChannelPlaysItsStream() throws Exception {
         UsrInfo.Ins().setLoginOK("u1", "30", "token");
         LiveAct act = Robolectric.buildActivity(LiveAct.class).setup().get();
