@@ -310,7 +310,8 @@ public class MainActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
         list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1).performClick();
-        waitFor(() -> "This is the latest version".equals(toast()));
+        // The recreated home's own login refusal may toast after it.
+        waitFor(() -> ShadowToast.showedToast("This is the latest version"));
     }
 
     @Test
