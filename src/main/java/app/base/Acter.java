@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -228,8 +229,9 @@ public class Acter {
             }
             // The answer's banner images (none when it has none), kept for the next start too.
             appAdapter.saveStr("sys_img_urls", answer.has("sys_img_urls") ? answer.get("sys_img_urls").toString() : "");
+            List<String> imgUrls = appAdapter.getSysImgUrls(ctx);
             for (OnSimpleActListener l : listenerCopy()) {
-                l.onImg(appAdapter.getSysImgUrls(ctx));
+                l.onImg(imgUrls);
             }
             long delay = answer.has("notice_delay") ? answer.get("notice_delay").getAsLong() : 0;
             for (OnSimpleActListener l : listenerCopy()) {
