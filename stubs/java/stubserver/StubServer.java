@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -42,9 +43,11 @@ public final class StubServer {
             // those two fields, and the banner images of its banner/ folder ride along.
             File notice = new File(dataDir, "notice.json");
             String text = notice.isFile() ? Files.readString(notice.toPath()) : "";
-            String[] images = new File(dataDir, "banner").list();
+            // Only image files, their names URL-encoded, so that no name can add to the answer.
+            File[] images = new File(dataDir, "banner").listFiles(f -> f.isFile() && f.getName().matches("(?i).+\\.(png|jpe?g|gif|webp)"));
             String extra = field(text, "notice") + field(text, "notice_delay") + ",\"sys_img_urls\":[" + (images == null ? ""
-                    : Arrays.stream(images).sorted().map(name -> "\"" + url() + "/banner/" + name + "\"").collect(Collectors.joining(","))) + "]";
+                    : Arrays.stream(images).map(File::getName).sorted().map(name -> "\"" + url() + "/banner/"
+                    + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20") + "\"").collect(Collectors.joining(","))) + "]";
             send(ex, 200, (id.isEmpty()
                     ? "{\"code\":-5,\"msg\":\"This device is not registered\"" + extra + "}"
                     : "{\"code\":-8,\"msg\":\"Login refused\",\"tips_head\":\"Login error\",\"tips\":\"Account "

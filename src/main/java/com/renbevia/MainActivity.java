@@ -575,9 +575,13 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 								model.imgUrl = url;
 								models.add(model);
 							}
-							if (!models.isEmpty()) {
-								getXBanner(activity).setBannerData(models);
+							if (models.isEmpty()) {
+								final BannerItem model = new BannerItem();
+								model.imgResId = R.drawable.home_def_ad;
+								model.type = 1;
+								models.add(model);
 							}
+							getXBanner(activity).setBannerData(models);
 						});
 					}
 				}

@@ -71,11 +71,19 @@ public class ActerTest {
 
     @Test
     public void deviceLoginIsRefusedAsNotRegistered() throws Exception {
+        // No name in the banner folder adds to the answer; only its image files are listed.
+        java.io.File banner = data.newFolder("banner");
+        new java.io.File(banner, "z\"],\"code\":0,\"token\":\"tok9\",\"q\":[\".png").createNewFile();
+        new java.io.File(banner, "notes.txt").createNewFile();
+        new java.io.File(banner, "sub.png").mkdir();
         acter.startLogin(ctx, false);
         assertEquals("failed", next());
         assertEquals(-5, UsrInfo.Ins().getState());
         assertFalse(UsrInfo.Ins().isLoginOK());
         assertEquals("This device is not registered", UsrInfo.Ins().getMsgStr());
+        testutil.Wait.waitFor(() -> !AppAdapter.getInstance().getSysImgUrls(ctx).isEmpty());
+        assertEquals(List.of(server.url() + "/banner/z%22%5D%2C%22code%22%3A0%2C%22token%22%3A%22tok9%22%2C%22q%22%3A%5B%22.png"),
+                AppAdapter.getInstance().getSysImgUrls(ctx));
     }
 
     @Test

@@ -146,6 +146,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLoginWithoutBannerImagesPutsTheDefaultBannerBack() throws Exception {
+        AppAdapter.getInstance().saveStr("sys_img_urls", "[\"" + server.url() + "/banner/old.png\"]");
+        start();
+        com.stx.xhb.androidx.XBanner banner = act.findViewById(R.id.home_ad_root_v);
+        waitFor(() -> AppAdapter.getInstance().getSysImgUrls(act).isEmpty() && ((helper.BannerItem) banner.items.get(0)).type == 1);
+        assertEquals(1, banner.items.size());
+        assertEquals(R.drawable.home_def_ad, ((helper.BannerItem) banner.items.get(0)).imgResId);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-mdpi")
     public void aKindOfTwoMoviesShowsTwoPostersAndTheHomeFitsTheScreen() throws Exception {
         Files.copy(new File("stubs/data/banner/ad1.png").toPath(), new File(data.newFolder("posters"), "7.png").toPath());
