@@ -16,6 +16,7 @@ public final class SelectFirstTask implements Runnable{
     @Override
     public void run() {
         holder.owner.listGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        holder.owner.listView.requestFocus();
         holder.owner.listView.setSelection(0);
     }
 }

@@ -155,8 +155,9 @@ public final class VoiceHelper {
         return parser;
     }
 
+    /** Voice is ready once its own initialisation, the title table's load, is over. */
     public boolean isReady() {
-        return ttsReady.get();
+        return loaded;
     }
 
     /**

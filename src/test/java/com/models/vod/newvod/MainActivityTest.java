@@ -351,9 +351,13 @@ public class MainActivityTest {
         assertEquals(0, search.listView.getSelectedItemPosition());
     }
 
-    void listKey(SearchFragment search, int position, int keyCode) {
-        search.listView.setSelection(position);
-        key(search.listView, keyCode);
+    /** Remote keys, to whatever has the focus. */
+    void press(int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -363,15 +367,20 @@ public class MainActivityTest {
         for (int i = 1; i <= 13; i++) {
             HotRecordManager.getInstance().database.daoSession.getTitleDataDao().insert(new TitleData(null, i, "Bridge " + i, "VOD_movie", ""));
         }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         SearchFragment search = search("Bridge", 10);
-        listKey(search, 9, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN, 10);
         waitFor(() -> search.listView.getCount() == 3);
-        assertEquals("Bridge 11", search.listView.getItemAtPosition(0));
-        listKey(search, 2, KeyEvent.KEYCODE_DPAD_DOWN);
+        ShadowLooper.idleMainLooper();
+        // The new page keeps the focus, its first row selected.
+        assertEquals(search.listView, act.getWindow().getDecorView().findFocus());
+        assertEquals("Bridge 11", search.listView.getSelectedItem());
+        press(KeyEvent.KEYCODE_DPAD_DOWN, 3);
         assertEquals("This is the last page", toast());
-        listKey(search, 0, KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_UP, 3);
         waitFor(() -> search.listView.getCount() == 10);
-        listKey(search, 0, KeyEvent.KEYCODE_DPAD_UP);
+        ShadowLooper.idleMainLooper();
+        press(KeyEvent.KEYCODE_DPAD_UP, 1);
         assertEquals("This is the first page", toast());
     }
 
@@ -392,6 +401,12 @@ public class MainActivityTest {
         VoiceHelper voice = VoiceHelper.getInstance();
         voice.tts = new TextToSpeech(act, new TtsInitListener(voice));
         shadowOf(voice.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // Before the title table is loaded the key only speaks the hint.
+        act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals("Voice is not ready yet", shadowOf(voice.tts).getLastSpokenText());
+        assertNull(shadowOf(act).getNextStartedActivityForResult());
+        serve(VoiceHelper.TITLES_PATH, "[{\"mid\":1,\"srcText\":\"Iron Harbor\",\"textType\":\"VOD_movie\",\"img\":\"\"}]");
+        voice.executor.submit(new VoiceHelper.LoadTask(voice, act, null)).get();
         act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         org.robolectric.shadows.ShadowActivity.IntentForResult listen = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.intent.getAction());
