@@ -12,7 +12,7 @@ import com.android.abang.tv.R;
 
 /**
  * The programs of one channel and date. The current program is the one playing; the playing
- * icon shows on it only while the shown channel is the current channel.
+ * icon and the "full" mark show on it only while the shown channel is the current channel.
  */
 public class EpgAdapter extends BaseAdapter {
     public SparseArray<EpgObj> epgs = new SparseArray<>();
@@ -90,8 +90,8 @@ public class EpgAdapter extends BaseAdapter {
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
         EpgObj epg = epgs.valueAt(position);
-        holder.title.setText(epg.getTitle());
         boolean playing = epg == curEpg && chalAdapter != null && chalAdapter.curIdx == chalAdapter.selIdx;
+        holder.title.setText(playing ? epg.getTitle() + parent.getContext().getString(R.string.full) : epg.getTitle());
         holder.iv.setImageResource(playing ? R.drawable.onplay : R.drawable.huikan);
         return convertView;
     }

@@ -500,13 +500,24 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         public PlaybackAct a;
         public AdapterItemListener(PlaybackAct act) { a =  act; }
 
+        /**
+         * Focus on a date makes the EPG list reachable, except in full screen (where it passes a
+         * date as the list gives its focus up); only a click chooses the date.
+         */
+        @Override
+        public void onItemSelected(View v, int pos) {
+            if (a != null && !a.fullScreen) {
+                setSelView(a, v);
+                LocaleUtils.setViewFocus(getEpgList(a), true, false);
+            }
+        }
+
         @Override
         public void onItemClick(View v, int pos) {
             if (a == null) {
                 return;
             }
-            setSelView(a, v);
-            LocaleUtils.setViewFocus(getEpgList(a), true, false);
+            onItemSelected(v, pos);
             if (pos != getWeekAdapter(a).getWeekSelIndex()) {
                 getWeekAdapter(a).setWeekSelIndex(pos);
                 clearSelHolder(a);
@@ -799,6 +810,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         act.tv_back_current_channel.setText(act.chalAdapter.getSelChal().getName());
         act.chalAdapter.setCurChalIndex(act.chalAdapter.getSelChalIndex());
         act.chalAdapter.notifyDataSetChanged();
+        act.epgAdapter.notifyDataSetChanged();
         act.weekAdapter.resumeCurDate();
         act.weekAdapter.setWeekCurIndex(act.weekAdapter.getWeekSelIndex());
         act.weekAdapter.markCurDate(act.weekAdapter.getWeekCurIndex());

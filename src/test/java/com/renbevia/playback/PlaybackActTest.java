@@ -182,18 +182,37 @@ public class PlaybackActTest {
         assertTrue(PlaybackAct.getVideoPlayer(act).isFocused());
         assertFalse(PlaybackAct.getEpgList(act).isFocusable());
         assertEquals(1, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+        // Back, to the channels, to the dates: focus on a date makes the EPG list reachable again.
+        remote(KeyEvent.KEYCODE_BACK);
+        remote(KeyEvent.KEYCODE_DPAD_LEFT);
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(PlaybackAct.getEpgList(act).isFocused());
+        assertEquals(1, PlaybackAct.getWeekAdapter(act).getWeekSelIndex());
+        assertEquals("Old news", epgTitle(0));
+    }
+
+    void assertRow(View row, String title, int icon) {
+        EpgAdapter.ViewHolder holder = (EpgAdapter.ViewHolder) row.getTag();
+        assertEquals(title, holder.title.getText().toString());
+        assertEquals(icon, shadowOf(holder.iv.getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void playingOnAnotherDateMarksOnlyItsRow() throws Exception {
+    public void afterDateChangesOnlyThePlayingRowIsMarked() throws Exception {
         open();
         ListView epgList = PlaybackAct.getEpgList(act);
+        String full = act.getString(R.string.full);
         epgList.performItemClick(row(epgList, 0), 0, 0);
         date(1).performClick();
         waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 1);
-        View playing = row(epgList, 0);
-        epgList.performItemClick(playing, 0, 0);
-        assertEquals("Old news" + act.getString(R.string.full), ((EpgAdapter.ViewHolder) playing.getTag()).title.getText().toString());
+        assertRow(row(epgList, 0), "Old news", R.drawable.huikan);
+        date(0).performClick();
+        waitFor(() -> PlaybackAct.getEpgAdapter(act).getCount() == 2);
+        assertRow(row(epgList, 0), "Morning news" + full, R.drawable.onplay);
+        epgList.performItemClick(row(epgList, 1), 1, 1);
+        assertRow(row(epgList, 0), "Morning news", R.drawable.huikan);
+        assertRow(row(epgList, 1), "Noon news" + full, R.drawable.onplay);
     }
 
     @Test
