@@ -1404,8 +1404,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.movieRootVArr = new FrameLayout[5];
 		this.movieImgVArr = new ImageView[5];
 		this.movieTextVArr = new TextView[5];
+		final ViewGroup moviesV = (ViewGroup) findViewById(R.id.home_movies_v);
 		for (int i = 0; i < 5; i++) {
-			this.movieRootVArr[i] = (FrameLayout) ((ViewGroup) findViewById(R.id.home_movies_v)).getChildAt(i);
+			this.movieRootVArr[i] = (FrameLayout) moviesV.getChildAt(i);
 			this.movieImgVArr[i] = (ImageView) this.movieRootVArr[i].getChildAt(0);
 			this.movieTextVArr[i] = (TextView) this.movieRootVArr[i].getChildAt(1);
 		}
