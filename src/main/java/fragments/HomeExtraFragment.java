@@ -31,11 +31,19 @@ import listener.OnHotItemSelectListener;
  */
 public class HomeExtraFragment extends BaseFragment {
     public static final int MAX_RECORDS = 60;
-    public final boolean fav;
+    public boolean fav;
     public HotItemAdapter adapter;
+
+    // For the framework, which makes the fragment again, with its arguments, when it restores the
+    // activity.
+    public HomeExtraFragment() {
+    }
 
     public HomeExtraFragment(boolean fav) {
         this.fav = fav;
+        Bundle args = new Bundle();
+        args.putBoolean("fav", fav);
+        setArguments(args);
     }
 
     /**
@@ -66,6 +74,7 @@ public class HomeExtraFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.home_extra_fragment, container, false);
+        fav = requireArguments().getBoolean("fav");
         ((TextView) root.findViewById(R.id.home_extra_title)).setText(fav ? R.string.vod_favourites : R.string.vod_history);
         RecyclerView list = root.findViewById(R.id.home_extra_list);
         list.setLayoutManager(new GridLayoutManager(getContext(), 6));

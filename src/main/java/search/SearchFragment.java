@@ -80,6 +80,11 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
+    // For the framework, which makes the fragment again when it restores the activity.
+    public SearchFragment() {
+        this(null, null);
+    }
+
     public SearchFragment(MeanParser parser, TitleData titleData) {
         this.parser = parser;
         this.titleData = titleData;

@@ -27,13 +27,17 @@ public abstract class GestureRecyclerListener implements RecyclerView.OnItemTouc
     @Override
     public final void onTouchEvent(RecyclerView rv, MotionEvent event) {
         MLog.d(TAG, "onInterceptTouchEvent");
-        detector.onTouchEvent(event);
+        if (detector != null) {
+            detector.onTouchEvent(event);
+        }
     }
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         MLog.d(TAG, "onInterceptTouchEvent");
-        detector.onTouchEvent(event);
+        if (detector != null) {
+            detector.onTouchEvent(event);
+        }
         // Returns false so touches are never intercepted and children still receive them; the
         // detector only observes.
         return false;
@@ -45,8 +49,8 @@ public abstract class GestureRecyclerListener implements RecyclerView.OnItemTouc
     }
 
     /**
-     * Breaks the links between listener, owner and list. Later gestures then reach no callback,
-     * because each handler checks owner first.
+     * Breaks the links between listener, owner and list. Later touches then reach no callback:
+     * they skip the cleared detector, and each handler checks owner first.
      */
     public void release() {
         if (listener != null) {

@@ -52,6 +52,10 @@ public final class HomeHotFragment extends BaseFragment {
      */
     public VodDataManager dataManager;
 
+    // For the framework, which makes the fragment again when it restores the activity.
+    public HomeHotFragment() {
+    }
+
     public HomeHotFragment(VODKind vodKind) {
         this.vodKind = vodKind;
         vodKind.setHotNum(28);
@@ -82,8 +86,10 @@ public final class HomeHotFragment extends BaseFragment {
             recyclerView.addItemDecoration(new BottomOffsetDecoration(getContext()));
         }
 
-        touchListener = new HotFlingListener(this, recyclerView);
-        recyclerView.addOnItemTouchListener(touchListener);
+        if(touchListener == null) {
+            touchListener = new HotFlingListener(this, recyclerView);
+            recyclerView.addOnItemTouchListener(touchListener);
+        }
 
         // 页码
         if(pageInfoView == null) {

@@ -126,6 +126,11 @@ public final class VodMainFragment extends BaseFragment {
      * The label travels in the arguments under the load_datas string. onCreateView reads it back
      * with the same key.
      */
+    // For the framework, which makes the fragment again, with its arguments, when it restores the
+    // activity.
+    public VodMainFragment() {
+    }
+
     public VodMainFragment(Primary_label primaryLabel) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppMain.ctx().getString(R.string.load_datas), primaryLabel);
@@ -180,6 +185,16 @@ public final class VodMainFragment extends BaseFragment {
         this.primaryLabel = arguments.getParcelable(getActivity().getString(R.string.load_datas));
         // Views and adapters are kept in fields and rootView is reused. When the view is created
         // again, each lookup and listener setup is skipped if its field is still set.
+        // onDestroyView clears the handler, the manager and the button listeners: a view created
+        // again gets new ones, set on the buttons and given to a new filter popup.
+        if (this.handler == null) {
+            this.handler = new MainHandler(this);
+            this.vodManager = VodDataManager.getInstance();
+            this.clickListener = new ButtonClickListener(this);
+            this.keyListener = new DirectionKeyListener(this);
+            this.searchButton = this.filterButton = this.favHistoryButton = this.favHistoryButton1 = null;
+            this.filterPopup = null;
+        }
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.vod_main_fragment, container, false);
         }
@@ -429,6 +444,7 @@ public final class VodMainFragment extends BaseFragment {
         vodManager = null;
 
         if (this.pageFlingListener != null) {
+            this.contentList.removeOnItemTouchListener(this.pageFlingListener);
             this.pageFlingListener.release();
             this.pageFlingListener = null;
         }
@@ -460,6 +476,7 @@ public final class VodMainFragment extends BaseFragment {
             this.handler = null;
         }
         if (this.timeReceiver != null) {
+            this.getActivity().unregisterReceiver(this.timeReceiver);
             this.timeReceiver.owner = null;
             this.timeReceiver = null;
         }
@@ -518,8 +535,9 @@ public final class VodMainFragment extends BaseFragment {
             if (this.owner == null) {
                 return true;
             }
-            // Key-ups are consumed, so each action fires once, on key-down.
-            if (KeyEvent.ACTION_UP == event.getAction()) {
+            // Key-ups are consumed, so each action fires once, on key-down. BACK's goes on to the
+            // activity, which acts on it.
+            if (KeyEvent.ACTION_UP == event.getAction() && keyCode != KeyEvent.KEYCODE_BACK) {
                 return true;
             }
             switch (keyCode) {

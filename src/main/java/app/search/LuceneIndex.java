@@ -150,6 +150,7 @@ public final class LuceneIndex {
         }catch (Exception e) {
             e.printStackTrace();
             String.format("checkUpdate %s err:%s", name, e.getMessage());
+            success = false;
         }
         String.format("%s handleUpdate over, %s", name, version);
         return success;

@@ -143,11 +143,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         goMainBinding = DataBindingUtil.setContentView(MainActivity.this, R.layout.vod_activity_main);
 
-        // 沿父布局向上遍历，每次都清除内容视图的背景
+        // Walks up from the content view, clearing the background of it and of each parent.
         View view = findViewById(android.R.id.content);
         contentV = view;
         while (null != view) {
-            contentV.setBackgroundResource(0);
+            view.setBackgroundResource(0);
             view = (View) view.getParent();
         }
 

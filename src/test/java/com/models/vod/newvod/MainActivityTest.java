@@ -77,6 +77,7 @@ public class MainActivityTest {
     public TemporaryFolder data = new TemporaryFolder();
     StubServer server;
     MainActivity act;
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     void serve(String path, String content) throws Exception {
         File file = new File(data.getRoot(), path);
@@ -123,7 +124,8 @@ public class MainActivityTest {
     /** Behind the licence check: the test's own call logs in, as a successful login would. */
     MainActivity open(Intent intent) throws InterruptedException {
         UsrInfo.Ins().setLoginOK("u1", "30", "token");
-        act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        act = controller.get();
         waitFor(() -> HotRecordManager.getInstance().database.daoSession.getPrimary_labelDao().count() == 1);
         return act;
     }
@@ -255,6 +257,9 @@ public class MainActivityTest {
         assertEquals(6, vod.movieAdapter.selectedPosition);
         key(rowItem(vod.contentList, 6), KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(vod.searchButton.isFocused());
+        // BACK on a side button leaves the grid.
+        press(KeyEvent.KEYCODE_BACK, 1);
+        assertNull(act.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     @Test
@@ -327,6 +332,9 @@ public class MainActivityTest {
         waitFor(() -> hot.adapter.itemCount == 14);
         key(rowItem(hot.recyclerView, 0), KeyEvent.KEYCODE_DPAD_UP);
         waitFor(() -> "This is the first page".equals(toast()));
+        // The system makes the screen again, as after a configuration change.
+        act = controller.recreate().get();
+        waitFor(() -> top() instanceof HomeHotFragment && ((HomeHotFragment) top()).adapter.itemCount == 14);
     }
 
     /** The search screen after typing text, with count titles listed. */
