@@ -38,7 +38,7 @@ import java.util.Random;
 import java.util.concurrent.Future;
 
 public final class BackgroundTaskManager extends Acter {
-    public static BackgroundTaskManager instance;
+    public static volatile BackgroundTaskManager instance;
     public PlaylistFetchTask playlistTask;
     public Future<?> playlistFuture;
     public HomePlayTask homePlayTask;
@@ -205,15 +205,14 @@ public final class BackgroundTaskManager extends Acter {
                 File file = new File(playData.getUrl());
                 if (file.isFile()) {
                     byte[] buffer = new byte[1024];
-                    try {
+                    try (FileInputStream stream = new FileInputStream(file)) {
                         MessageDigest digest = MessageDigest.getInstance("MD5");
-                        FileInputStream stream = new FileInputStream(file);
                         int read;
                         while ((read = stream.read(buffer, 0, 1024)) != -1) {
                             digest.update(buffer, 0, read);
                         }
-                        stream.close();
-                        localMd5 = new BigInteger(1, digest.digest()).toString(16);
+                        // All 32 hex digits, leading zeros included, as the expected MD5 has them.
+                        localMd5 = String.format("%032x", new BigInteger(1, digest.digest()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -283,7 +282,8 @@ public final class BackgroundTaskManager extends Acter {
                     }
                 }
                 Utils.saveDataToSD(AppMain.ctx(), "youtube.m3u8", content);
-                String[] lines = content.split("\n");
+                // No playlist after the retries: no stream line, so the manifest URL is sent.
+                String[] lines = TextUtils.isEmpty(content) ? new String[0] : content.split("\n");
                 int len = lines.length;
                 ArrayList<String> resList = new ArrayList<>(len);
                 ArrayList<String> urlList = new ArrayList<>(len);
@@ -300,7 +300,7 @@ public final class BackgroundTaskManager extends Acter {
                                 String rightStr = itemStr.substring(keyIndex);
                                 int splitIndex = rightStr.indexOf(",");
                                 if (splitIndex < rightStr.length()) {
-                                    curResKey = rightStr.substring(0, splitIndex).trim();
+                                    curResKey = rightStr.substring(0, splitIndex < 0 ? rightStr.length() : splitIndex).trim();
                                 }
                             }
                             urlFlag = true;
@@ -366,7 +366,7 @@ public final class BackgroundTaskManager extends Acter {
                 } else {
                     srcText = null;
                 }
-                titleData.toString();
+                String.valueOf(titleData);
                 if (TextUtils.isEmpty(textType)) {
                     new Bundle();
                     Bundle bundle = new Bundle();
@@ -451,8 +451,8 @@ public final class BackgroundTaskManager extends Acter {
 
         public UpdateTask(BackgroundTaskManager manager, String urlFormat, boolean showToast) {
             this.manager = manager;
-            this.urlFormat = "%s/static/ug2ydw78/20280/update_app.json";
-            this.showToast = true;
+            this.urlFormat = urlFormat;
+            this.showToast = showToast;
         }
 
         public static void showToastMessage(final int msgId) {

@@ -49,6 +49,8 @@ public class BackgroundTaskManagerTest {
         AppAdapter.getInstance().saveStr(HostUtil.SERVER_KEY, server.url());
         BackgroundTaskManager.instance = null;
         UsrInfo.instance = null;
+        // No home list saved by another test.
+        SPUtils.getInstance().remove("SP_HOME_PLAY_TIME");
         manager = BackgroundTaskManager.getInstance();
         manager.addActListener(new OnSimpleActListener() {
             @Override
@@ -88,7 +90,7 @@ public class BackgroundTaskManagerTest {
     public void manualUpdateOfTheSameVersionDownloadsNothingAndSaysLatest() throws Exception {
         serve("update_app.json", listing(1));
         serve("app.apk", "APK");
-        new BackgroundTaskManager.UpdateTask(manager, null, true).run();
+        new BackgroundTaskManager.UpdateTask(manager, "%s/" + DIR + "update_app.json", true).run();
         ShadowLooper.idleMainLooper();
         assertTrue(events.isEmpty());
         assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
@@ -98,7 +100,7 @@ public class BackgroundTaskManagerTest {
     public void manualUpdateOfANewerVersionSaysDownloading() throws Exception {
         serve("update_app.json", listing(5));
         serve("app.apk", "APK");
-        new BackgroundTaskManager.UpdateTask(manager, null, true).run();
+        new BackgroundTaskManager.UpdateTask(manager, "%s/" + DIR + "update_app.json", true).run();
         ShadowLooper.idleMainLooper();
         assertEquals(2, events.size());
         assertEquals("A new version is downloading", ShadowToast.getTextOfLatestToast());
@@ -121,6 +123,20 @@ public class BackgroundTaskManagerTest {
         manager.homePlayFuture.get();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("91 http://videos/one.mp4", "91 http://videos/one.mp4"), urls);
+    }
+
+    @Test
+    public void aLocalHomeVideoWithTheExpectedMd5IsNotFetchedAgain() throws Exception {
+        File local = new File(data.getRoot(), "one.mp4");
+        // Its MD5 starts with a zero.
+        Files.writeString(local.toPath(), "video 74");
+        serve("one.mp4", "fetched");
+        serve("home_play.json", "[{\"url\":\"" + local.getPath() + "\",\"isPlay\":\"0\",\"md5\":\"066c307a599edd51a911eb9ed3f4da73\"}]");
+        manager.startHomePlay(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication());
+        manager.homePlayFuture.get();
+        manager.executor.shutdown();
+        manager.executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("video 74", Files.readString(local.toPath()));
     }
 
     @Test

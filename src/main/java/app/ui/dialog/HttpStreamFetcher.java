@@ -61,7 +61,8 @@ public final class HttpStreamFetcher
             call = callFactory.b(request);
             call.n(this);
         } catch (Exception e) {
-            // do nothing
+            // The load fails at once, so Glide does not wait for it.
+            callback.onLoadFailed(e);
         }
     }
 
@@ -105,7 +106,11 @@ public final class HttpStreamFetcher
 
     @Override
     public final void c(pa.d_2 call, final IOException e) {
-        callback.onLoadFailed(e);
+        // Read once: cleanup clears it when the load is cancelled while the call is in flight.
+        DataFetcher.DataCallback<? super InputStream> localCallback = callback;
+        if (localCallback != null) {
+            localCallback.onLoadFailed(e);
+        }
     }
 
     @Override
