@@ -39,7 +39,7 @@ public final class TaskRunner implements Runnable {
 
                         // The running flag keeps a second load job from being submitted while one
                         // is active. stopped is cleared before the job starts.
-                        if (!loadTask.running.get()) {
+                        if (loadTask != null && !loadTask.running.get()) {
                             loadTask.stopped.set(false);
                             loadTask.running.set(true);
                             loadTask.task = BackgroundTaskManager.getInstance().submit(

@@ -914,6 +914,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         if (this.player != null) {
             this.player.z(true);
         }
+        // onStart registers it again; a screen closed before its first start has none.
+        if (this.timeReceiver != null) {
+            unregisterReceiver(this.timeReceiver);
+        }
     }
 
     @Override
