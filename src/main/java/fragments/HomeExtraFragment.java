@@ -31,6 +31,7 @@ import listener.OnHotItemSelectListener;
  */
 public class HomeExtraFragment extends BaseFragment {
     public static final int MAX_RECORDS = 60;
+    // Read from the arguments when the view is made, so a restored fragment keeps it.
     public boolean fav;
     public HotItemAdapter adapter;
 
@@ -40,7 +41,6 @@ public class HomeExtraFragment extends BaseFragment {
     }
 
     public HomeExtraFragment(boolean fav) {
-        this.fav = fav;
         Bundle args = new Bundle();
         args.putBoolean("fav", fav);
         setArguments(args);
