@@ -3,7 +3,7 @@ package app.live;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.renbevia.live.LiveAct;
 
@@ -17,6 +17,6 @@ public final class LiveInflateListener implements ViewStub.OnInflateListener {
     @Override
     public final void onInflate(ViewStub stub, View inflated) {
         // Called once when the stub is replaced; inflated is the layout that took its place.
-        LiveAct.setLoginBind(activity, d_2.a(inflated));
+        LiveAct.setLoginBind(activity, DataBindingUtil.bind(inflated));
     }
 }
