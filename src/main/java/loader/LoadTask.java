@@ -42,7 +42,7 @@ public class LoadTask {
     public Future<?> chalFuture;
     public Future<?> epgFuture;
     public Future<?> dateFuture;
-    public Future<?> task;
+    public Future<?> loadFuture;
 
     public void addOnEpgListener(OnEpgListener l) {
         epgListener = l;

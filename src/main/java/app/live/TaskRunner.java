@@ -17,33 +17,32 @@ public final class TaskRunner implements Runnable {
         switch (this.type) {
             case 1:
                 PlaybackAct.ActListener listener = (PlaybackAct.ActListener) this.payload;
-                if (listener.a != null) {
-                    LoadTask loadTask = PlaybackAct.getPlayBackHelper(listener.a);
+                if (listener.act != null) {
+                    LoadTask loadTask = PlaybackAct.getPlayBackHelper(listener.act);
                     if (loadTask != null
-                            && PlaybackAct.getChalAdapter(listener.a) != null
-                            && PlaybackAct.getWeekAdapter(listener.a) != null) {
-                        PlaybackAct.refreshTokenAndReplay(listener.a);
-                        loadTask = PlaybackAct.getPlayBackHelper(listener.a);
+                            && PlaybackAct.getChalAdapter(listener.act) != null
+                            && PlaybackAct.getWeekAdapter(listener.act) != null) {
+                        PlaybackAct.refreshTokenAndReplay(listener.act);
+                        loadTask = PlaybackAct.getPlayBackHelper(listener.act);
                         // Loading is skipped when the EPG, channel and week lists already hold
                         // items.
                         if (loadTask == null
-                                || (PlaybackAct.getEpgAdapter(listener.a).getCount() > 0
-                                && PlaybackAct.getChalAdapter(listener.a).getCount() > 0)) {
-                            if (PlaybackAct.getWeekAdapter(listener.a).getItemCount() > 0) {
+                                || (PlaybackAct.getEpgAdapter(listener.act).getCount() > 0
+                                && PlaybackAct.getChalAdapter(listener.act).getCount() > 0)) {
+                            if (PlaybackAct.getWeekAdapter(listener.act).getItemCount() > 0) {
                                 return;
                             }
                         }
 
-                        loadTask = PlaybackAct.getPlayBackHelper(listener.a);
-                        PlaybackAct playAct = listener.a;
+                        loadTask = PlaybackAct.getPlayBackHelper(listener.act);
 
                         // The running flag keeps a second load job from being submitted while one
                         // is active. stopped is cleared before the job starts.
                         if (loadTask != null && !loadTask.running.get()) {
                             loadTask.stopped.set(false);
                             loadTask.running.set(true);
-                            loadTask.task = BackgroundTaskManager.getInstance().submit(
-                                    new LoadTask.LoadJob(playAct, loadTask));
+                            loadTask.loadFuture = BackgroundTaskManager.getInstance().submit(
+                                    new LoadTask.LoadJob(listener.act, loadTask));
                         }
 
                         return;

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -252,7 +253,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             final String action = intent.getAction();
             // TIME_TICK arrives once a minute. The other two cover manual clock and time zone
             // changes, so the label stays current without a timer.
-            if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIME_TICK") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+            if (action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIME_TICK) || action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                 this.act.updateClock();
             }
         }
@@ -471,14 +472,14 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         @Override
         public final void s(final c3.g_2 e) {
             PlaybackAct.markError(PlaybackAct.this);
-            boolean b = false;
+            boolean behindLiveWindow = false;
             // When e.c is 0 the cause is cast to IOException, so for that type of error the cause
             // must be an IOException or null.
             if (e.c == 0) {
                 com.bumptech.glide.h_2.o(e.c == 0);
-                for (Throwable c = (IOException) e.getCause(); c != null; c = c.getCause()) {
-                    if (c instanceof q3.a_2) {
-                        b = true;
+                for (Throwable cause = (IOException) e.getCause(); cause != null; cause = cause.getCause()) {
+                    if (cause instanceof q3.a_2) {
+                        behindLiveWindow = true;
                         break;
                     }
                 }
@@ -486,7 +487,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             // If the chain contains a q3.a_2, the saved position is dropped so the next start
             // begins from the source's default position. Otherwise the current position is kept
             // for a retry.
-            if (b) {
+            if (behindLiveWindow) {
                 resetResume(PlaybackAct.this);
                 initPlayer();
             } else {
@@ -497,8 +498,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
     public static final class AdapterItemListener implements OnAdapterItemListener
     {
-        public PlaybackAct a;
-        public AdapterItemListener(PlaybackAct act) { a =  act; }
+        public PlaybackAct act;
+        public AdapterItemListener(PlaybackAct act) { this.act = act; }
 
         /**
          * Focus on a date makes the EPG list reachable, except in full screen (where it passes a
@@ -506,23 +507,23 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
          */
         @Override
         public void onItemSelected(View v, int pos) {
-            if (a != null && !a.fullScreen) {
-                setSelView(a, v);
-                LocaleUtils.setViewFocus(getEpgList(a), true, false);
+            if (act != null && !act.fullScreen) {
+                setSelView(act, v);
+                LocaleUtils.setViewFocus(getEpgList(act), true, false);
             }
         }
 
         @Override
         public void onItemClick(View v, int pos) {
-            if (a == null) {
+            if (act == null) {
                 return;
             }
             onItemSelected(v, pos);
-            if (pos != getWeekAdapter(a).getWeekSelIndex()) {
-                getWeekAdapter(a).setWeekSelIndex(pos);
-                clearSelHolder(a);
-                getLoading(a).setVisibility(View.VISIBLE);
-                a.loadEpg(pos);
+            if (pos != getWeekAdapter(act).getWeekSelIndex()) {
+                getWeekAdapter(act).setWeekSelIndex(pos);
+                clearSelHolder(act);
+                getLoading(act).setVisibility(View.VISIBLE);
+                act.loadEpg(pos);
             }
         }
     }
@@ -620,16 +621,16 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
     public static final class EpgDataListener implements OnEpgListener
     {
-        public PlaybackAct a;
-        public EpgDataListener(PlaybackAct act) { a =  act; }
+        public PlaybackAct act;
+        public EpgDataListener(PlaybackAct act) { this.act = act; }
         /**
          * EPG data can arrive off the UI thread, so the adapter update is posted to it.
          */
         @Override
         public final void onEpg( SparseArray<EpgObj> epgs) {
-            if (a != null) {
-                a.runOnUiThread(() -> {
-                    final PlaybackAct act = this.a;
+            if (act != null) {
+                act.runOnUiThread(() -> {
+                    final PlaybackAct act = this.act;
                     if (act != null) {
                         getLoading(act).setVisibility(View.GONE);
                         getEpgAdapter(act).setDatas(epgs);
@@ -640,13 +641,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
     }
     public static final class ActListener extends OnSimpleActListener
     {
-        public PlaybackAct a;
-        public ActListener(PlaybackAct act){ a =  act; }
+        public PlaybackAct act;
+        public ActListener(PlaybackAct act){ this.act = act; }
         @Override
         public final void onToken() {
             // Read once into a local so a concurrent onExecDestroy clearing the field cannot cause
             // a null between the check and the call.
-            final PlaybackAct act = this.a;
+            final PlaybackAct act = this.act;
             if (act == null) {
                 return;
             }
@@ -654,15 +655,15 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         }
         @Override
         public final void onSuccess() {
-            if (this.a != null) {
-                this.a.runOnUiThread(new TaskRunner(this, 1));
+            if (this.act != null) {
+                this.act.runOnUiThread(new TaskRunner(this, 1));
             }
         }
         @Override
         public final void onFailed() {
-            if (this.a != null) {
-                this.a.runOnUiThread(() -> {
-                    final PlaybackAct act = this.a;
+            if (this.act != null) {
+                this.act.runOnUiThread(() -> {
+                    final PlaybackAct act = this.act;
                     if (act != null) {
                         Intent intent = new Intent();
                         intent.putExtra("INFO_KEY", UsrInfo.Ins().getErrTips());
@@ -675,7 +676,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         @Override
         public final void onGetDataOver() {
             MLog.d(TAG, "onGetDataOver");
-            if (this.a != null) {
+            if (this.act != null) {
                 // The static handler is used here rather than the field, so this goes to whichever
                 // handler instance currently exists.
                 Utils.sendMsg(PlaybackAct.myHandler, 25);
@@ -688,11 +689,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
      */
     public static final class MainHandler extends Handler
     {
-        public PlaybackAct a;
-        public MainHandler(PlaybackAct act) { a =  act; }
+        public PlaybackAct act;
+        public MainHandler(PlaybackAct act) { this.act = act; }
         @Override
         public final void handleMessage(final Message msg) {
-            final PlaybackAct act = a;
+            final PlaybackAct act = this.act;
             if (act == null) {
                 return;
             }
@@ -705,10 +706,10 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                     if (UsrInfo.Ins().isLoginOK()) {
                         // The start screen is replaced by the lists only when login succeeded and
                         // the loader reports its data ready. Otherwise message 25 does nothing.
-                        if (PlaybackAct.getPlayBackHelper(a).dataReady.get()) {
-                            a.findViewById(R.id.bg_start).setVisibility(View.GONE);
-                            PlaybackAct.getVideoPlayer(a).setVisibility(View.VISIBLE);
-                            a.findViewById(R.id.load_frame).setVisibility(View.GONE);
+                        if (PlaybackAct.getPlayBackHelper(act).dataReady.get()) {
+                            act.findViewById(R.id.bg_start).setVisibility(View.GONE);
+                            PlaybackAct.getVideoPlayer(act).setVisibility(View.VISIBLE);
+                            act.findViewById(R.id.load_frame).setVisibility(View.GONE);
                             loadPlaybackData(act);
                         }
                     }
@@ -716,10 +717,9 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 // Message 23 hides the spinner and shows the selected order and title on the
                 // channel label.
                 case 23:
-                    PlaybackAct.getSelTitle(a);
-                    final ProgressBar pBar = getLoading(a);
-                    pBar.setVisibility(8);
-                    PlaybackAct.getCurrentChannelView(a).setText(PlaybackAct.getSelOrder(a) + "   " + PlaybackAct.getSelTitle(a));
+                    PlaybackAct.getSelTitle(act);
+                    getLoading(act).setVisibility(View.GONE);
+                    PlaybackAct.getCurrentChannelView(act).setText(PlaybackAct.getSelOrder(act) + "   " + PlaybackAct.getSelTitle(act));
                     break;
                 default:
                     break;
@@ -818,15 +818,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
   
         // The "current" and "next" labels are only overwritten when a value exists, so a last
         // program leaves the old "next" text in place.
-        Object current_tv = act.epgAdapter.getCurEpg();
-        Object next_tv = act.epgAdapter.next();
-        if (current_tv != null) {
-            String title = ((EpgObj)current_tv).getTitle();
-            act.tv_back_current_tv.setText(title);
+        EpgObj curEpg = act.epgAdapter.getCurEpg();
+        EpgObj nextEpg = act.epgAdapter.next();
+        if (curEpg != null) {
+            act.tv_back_current_tv.setText(curEpg.getTitle());
         }
-        if (next_tv != null) {
-            String title = ((EpgObj)next_tv).getTitle();
-            act.tv_back_next_tv.setText(title);
+        if (nextEpg != null) {
+            act.tv_back_next_tv.setText(nextEpg.getTitle());
         }
     }
 
@@ -835,7 +833,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         // The back reference is cleared before callbacks are removed, so anything already being
         // handled returns early.
         if (myHandler != null) {
-            myHandler.a = null;
+            myHandler.act = null;
             myHandler.removeCallbacksAndMessages(null);
             myHandler = null;
         }
@@ -876,15 +874,15 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             this.playBackHelper = null;
         }
 
-        ActListener act_tmp = this.mOnExActListener;
-        if (act_tmp != null) {
-            act_tmp.a = null;
+        ActListener actListener = this.mOnExActListener;
+        if (actListener != null) {
+            actListener.act = null;
             this.mOnExActListener = null;
         }
 
-        EpgDataListener epg_tmp = this.mOnEpgListener;
-        if (epg_tmp != null) {
-            epg_tmp.a = null;
+        EpgDataListener epgListener = this.mOnEpgListener;
+        if (epgListener != null) {
+            epgListener.act = null;
             this.mOnEpgListener = null;
         }
 
@@ -951,8 +949,6 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         com.bumptech.glide.h_2.u(getCacheDir());
         com.bumptech.glide.h_2.u(getFilesDir());
 
-        final PlaybackAct act = this;
-
         // Replaces any earlier handler. Messages sent through the static field reach only this
         // instance from now on.
         PlaybackAct.myHandler = new MainHandler(this);
@@ -968,11 +964,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         this.mOnClickListener = new ClickHandler(PlaybackAct.this);
         this.mOnKeyListener = new KeyHandler(PlaybackAct.this);
 
-        weekRootV = (RecyclerView)findViewById(R.id.week_root_v);
-        loading = (ProgressBar)findViewById(R.id.loading);
-        videoShadow = (ImageView)findViewById(R.id.video_shadow);
-        videoShadow.setVisibility(8);
-        videoPlayer = (PlayerView) findViewById(R.id.tv_back_video);
+        weekRootV = findViewById(R.id.week_root_v);
+        loading = findViewById(R.id.loading);
+        videoShadow = findViewById(R.id.video_shadow);
+        videoShadow.setVisibility(View.GONE);
+        videoPlayer = findViewById(R.id.tv_back_video);
         videoPlayer.setOnKeyListener(mOnKeyListener);
         videoPlayer.setOnFocusChangeListener(this);
         videoPlayer.setOnClickListener(mOnClickListener);
@@ -985,13 +981,13 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         weekRootV.setAdapter(weekAdapter);
         weekAdapter.setOnAdapterItemListener(mOnAdapterItemListener);
 
-        tv_back_current_channel = (TextView) findViewById(R.id.tv_back_current_channel);
-        tv_back_current_tv = (TextView) findViewById(R.id.tv_back_current_tv);
-        tv_back_next_tv = (TextView) findViewById(R.id.tv_back_next_tv);
-        dateV = (TextView)findViewById(R.id.back_date_v);
-        timeV = (TextView) findViewById(R.id.back_time_v);
+        tv_back_current_channel = findViewById(R.id.tv_back_current_channel);
+        tv_back_current_tv = findViewById(R.id.tv_back_current_tv);
+        tv_back_next_tv = findViewById(R.id.tv_back_next_tv);
+        dateV = findViewById(R.id.back_date_v);
+        timeV = findViewById(R.id.back_time_v);
 
-        this.chalList = (ListView)findViewById(R.id.tv_back_list);
+        this.chalList = findViewById(R.id.tv_back_list);
         this.chalList.setOnItemClickListener(new ChalItemClickListener(PlaybackAct.this));
         this.chalList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
@@ -1018,7 +1014,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         });
         this.chalList.setOnKeyListener(this.mOnKeyListener);
 
-        this.epgList = (ListView)findViewById(R.id.tv_back_videos);
+        this.epgList = findViewById(R.id.tv_back_videos);
         this.epgList.setOnKeyListener(this.mOnKeyListener);
         this.epgList.setOnItemClickListener(new EpgItemClickListener(PlaybackAct.this));
         this.epgList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1033,9 +1029,8 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             }
         });
 
-        boolean flag = isNetworkAvailable(AppMain.ctx());
-        if (flag == false) {
-            Toast toast = Toast.makeText(act, R.string.netbad, Toast.LENGTH_LONG);
+        if (!isNetworkAvailable(AppMain.ctx())) {
+            Toast toast = Toast.makeText(this, R.string.netbad, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -1060,11 +1055,11 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // While full screen, keys never reach super.onKeyDown. Back (key code 4) only shrinks the
+        // While full screen, keys never reach super.onKeyDown. Back only shrinks the
         // player, and all other keys are left unconsumed.
         if (fullScreen) {
             switch (keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
 
                     fullScreen = false;
 
@@ -1249,14 +1244,14 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
             timeReceiver = new TimeReceiver(this);
         }
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.TIME_SET");
-        intentFilter.addAction("android.intent.action.TIME_TICK");
-        intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(timeReceiver, intentFilter);
 
-        // When h4.n_2.a is above 23 the player is built here. Otherwise onResume builds it, and
+        // When h4.n_2.a is above M the player is built here. Otherwise onResume builds it, and
         // onResume also builds it whenever it is still null.
-        if (h4.n_2.a > 23 ) {
+        if (h4.n_2.a > Build.VERSION_CODES.M) {
             initPlayer();
         }
     }
@@ -1266,7 +1261,7 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
         if (mPositionWhenPaused >= 0) {
             mPositionWhenPaused = -1;
         }
-        if (h4.n_2.a <= 23 || player == null) {
+        if (h4.n_2.a <= Build.VERSION_CODES.M || player == null) {
             initPlayer();
         }
         super.onResume();
