@@ -11,10 +11,10 @@ import com.android.abang.tv.R;
 /**
  * The gap to the right of every item of the home kinds bar (home_top_rv_item_space).
  */
-public final class TopRvCallback extends RecyclerView.ItemDecoration {
+public final class TopRvItemDecoration extends RecyclerView.ItemDecoration {
     public int rightOffset;
 
-    public TopRvCallback(Context context) {
+    public TopRvItemDecoration(Context context) {
         rightOffset = (int) context.getResources().getDimension(R.dimen.home_top_rv_item_space);
     }
 

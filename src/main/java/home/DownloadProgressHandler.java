@@ -39,8 +39,8 @@ public final class DownloadProgressHandler extends Handler {
         }
         switch (msg.what) {
             case MSG_PROGRESS:
-                if (msg.arg1 != MainActivity.getCurrentProcess(act)) {
-                    MainActivity.setCurrentProcess(act, msg.arg1);
+                if (msg.arg1 != MainActivity.getCurrentProgress(act)) {
+                    MainActivity.setCurrentProgress(act, msg.arg1);
                     progressBar.setProgress(msg.arg1);
                 }
                 break;

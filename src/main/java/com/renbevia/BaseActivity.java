@@ -135,7 +135,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Opens a voice-command target; screens that can open one override this.
      */
-    public boolean handleAppLunch(MeanParser parser, Bundle extras) {
+    public boolean handleAppLaunch(MeanParser parser, Bundle extras) {
         return false;
     }
 

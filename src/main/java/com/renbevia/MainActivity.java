@@ -100,7 +100,7 @@ import helper.HttpClientHolder;
 import helper.KeyActions;
 import helper.ProgressInterceptor;
 import helper.ScaleAnimUtils;
-import helper.TopRvCallback;
+import helper.TopRvItemDecoration;
 
 import home.AppDialogDismissListener;
 import base.BaseFragment;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	private boolean isMobile = false;
 	private MainHandler mHandler;
 	private ActListener mOnActListener;
-	private BannerListener mxBannerAdapter;
+	private BannerListener bannerListener;
 	private HomeTopRvAdapter homeTopRvAdapter;
 	private AdapterItemListener mOnAdapterItemListener;
 	private FocusListener mOnFocusChangeListener;
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	private VodDataManager vodHelper;
 	private SimpleDateFormat dateFormat;
 	private StringBuilder keyBuilder;
-	private int currentProcess;
+	private int currentProgress;
 	private BackgroundTaskManager exActer;
 
 	private List<String> banner_data1 = new ArrayList<String>();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
     private boolean isPaying = false;
 
 	@Override
-	public boolean handleAppLunch(final MeanParser parser, final Bundle extras) {
+	public boolean handleAppLaunch(final MeanParser parser, final Bundle extras) {
 		boolean retFlag = false;
 		try {
 			if (1 == EventRegistry.getInstance().mode) {
@@ -260,12 +260,12 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	}
 
 	public final void launchActivity(final Class<?> toActivity, final Bundle extras) {
-		Intent intent1 = new Intent(this, toActivity);
+		Intent intent = new Intent(this, toActivity);
 		if (null != extras) {
-			intent1.putExtras(extras);
+			intent.putExtras(extras);
 		}
 
-		startActivityForResult(intent1, 0);
+		startActivityForResult(intent, 0);
 	}
 
 	public final void jumpToOtherApp(final MeanParser parser, final Bundle bundle) {
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				VoiceHelper.getInstance().speak(getString(R.string.speech_jump_chal_fmt, jumpAppName));
 			}
 
-			if (handleAppLunch(parser, bundle)) {
+			if (handleAppLaunch(parser, bundle)) {
 				if (TextUtils.isEmpty(jumpAppName)) {
 					VoiceHelper.getInstance().speak(getString(R.string.speech_jump_chal_ok));
 				}
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
         final Resources res= this.getResources();
         this.payPersonalCenterDialog = new PayPersonalCenterDialog(this);
         this.payPersonalCenterDialog.show();
-        this.payPersonalCenterDialog.getWindow().setLayout((int) res.getDimension(R.dimen.pay_personal_center_dialog_layout_w), -1);
+        this.payPersonalCenterDialog.getWindow().setLayout((int) res.getDimension(R.dimen.pay_personal_center_dialog_layout_w), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void hidePayPersonalCenterDialog() {
@@ -506,9 +506,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 	public static void showLoginDialog(final MainActivity activity) {
 		{
-			final Dialog subject = activity.loginDialog;
-			if (null != subject) {
-				subject.dismiss();
+			final Dialog dialog = activity.loginDialog;
+			if (null != dialog) {
+				dialog.dismiss();
 				activity.loginDialog = null;
 			}
 
@@ -520,9 +520,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	}
 
 	public static void dismissLoginDialog(final MainActivity activity) {
-		final Dialog subject = activity.loginDialog;
-		if (null != subject) {
-			subject.dismiss();
+		final Dialog dialog = activity.loginDialog;
+		if (null != dialog) {
+			dialog.dismiss();
 			activity.loginDialog = null;
 		}
 	}
@@ -673,15 +673,15 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				return;
 			}
 			final ScaleAnimUtils anim = getScaleAnimUtils(activity);
-			final float startScale, endScale;
-			startScale = focused ? anim.focusScaleX : anim.normalScaleX;
-			endScale = focused ? anim.focusScaleY : anim.normalScaleY;
+			final float scaleX, scaleY;
+			scaleX = focused ? anim.focusScaleX : anim.normalScaleX;
+			scaleY = focused ? anim.focusScaleY : anim.normalScaleY;
 			if (anim.animator.isRunning()) {
 				anim.animator.end();
 			}
 
-			anim.scaleXHolder.setFloatValues(startScale);
-			anim.scaleYHolder.setFloatValues(endScale);
+			anim.scaleXHolder.setFloatValues(scaleX);
+			anim.scaleYHolder.setFloatValues(scaleY);
 			anim.animator.setTarget(view);
 			anim.animator.setValues(
 					anim.scaleXHolder, anim.scaleYHolder);
@@ -796,8 +796,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		public MainActivity activity;
 
-		public MainHandler(final MainActivity actHD) {
-			this.activity = actHD;
+		public MainHandler(final MainActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 						if (listSize > 0) {
 							final VODKind kind = new VODKind();
 							kind.setName(activity.getString(R.string.hot_movies));
-							kind.setPid(0x7FFFFFFE);
+							kind.setPid(VodDataManager.HOT_PID);
 							kind.setKid(vodKinds.get(0).getKid());
 							kind.setSort(0x7FFFFFFE);
 							kind.setUiPageIndex(-1);
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 					}
 
 					break;
-				case 30:
+				case VodDataManager.MSG_PAGE_DATA:
 					{
 						final Bundle bundle;
 						bundle = msg.getData();
@@ -1132,8 +1132,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 					}
 				case 57:
 					{
-						final String fPath = msg.getData().getString("download_vod_url");
-						downloadVod(activity, fPath);
+						final String url = msg.getData().getString("download_vod_url");
+						downloadVod(activity, url);
 						break;
 					}
 				case 84:
@@ -1153,9 +1153,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				case 88:
 					{
 						final Bundle data = msg.getData();
-						final MeanParser parser = data != null ? (MeanParser) data.getParcelable(activity.getString(R.string.speech_mean_parser)) : null;
+						final MeanParser parser = data != null ? data.getParcelable(activity.getString(R.string.speech_mean_parser)) : null;
 						if (parser != null) {
-							final int code = MainActivity.zeroCode;
 							activity.jumpToOtherApp(parser, data);
 						}
 						break;
@@ -1193,9 +1192,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		@Override
 		public final void onCompletion(final IMediaPlayer mp) {
 			if (null != this.activity) {
-				final BackgroundTaskManager exActer;
-				exActer = BackgroundTaskManager.getInstance();
-				exActer.startHomePlay(getHandler(this.activity), this.activity);
+				BackgroundTaskManager.getInstance().startHomePlay(getHandler(this.activity), this.activity);
 				mp.start();
 			}
 
@@ -1307,8 +1304,8 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			}
 
 			final String action = intent.getAction();
-			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-				final NetworkInfo networkInfo = Utils.isNetAvailableWithInfo(context);
+			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				final NetworkInfo networkInfo = Utils.getActiveNetworkInfo(context);
 				if (networkInfo != null) {//网络连接
 					final int netResId;
 					getNetImgV(activity).setVisibility(View.VISIBLE);
@@ -1323,7 +1320,6 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			} else if (action.equals(Intent.ACTION_TIME_CHANGED)
 					|| action.equals(Intent.ACTION_TIME_TICK)
 					|| action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-				final int code = MainActivity.zeroCode;
 				this.activity.updateTime();
 			}
 
@@ -1404,7 +1400,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.movieRootVArr = new FrameLayout[5];
 		this.movieImgVArr = new ImageView[5];
 		this.movieTextVArr = new TextView[5];
-		final ViewGroup moviesV = (ViewGroup) findViewById(R.id.home_movies_v);
+		final ViewGroup moviesV = findViewById(R.id.home_movies_v);
 		for (int i = 0; i < 5; i++) {
 			this.movieRootVArr[i] = (FrameLayout) moviesV.getChildAt(i);
 			this.movieImgVArr[i] = (ImageView) this.movieRootVArr[i].getChildAt(0);
@@ -1417,21 +1413,21 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.langV = findViewById(R.id.home_lang_btn_v);
 		this.payV = findViewById(R.id.home_pay_btn_v);
         this.topRootV = findViewById(R.id.home_top_root_v);
-		this.videoView = (LiveIjkVideoView) findViewById(R.id.videoview);
+		this.videoView = findViewById(R.id.videoview);
 		this.videoView.setProxyEnabled(false);
 
-		this.liveV = (ImageView) findViewById(R.id.home_live_v);
-		this.vodV = (ImageView) findViewById(R.id.home_vod_v);
-		this.playbackV = (ImageView) findViewById(R.id.home_playback_v);
-		this.home_his_v = (ImageView) findViewById(R.id.home_his_v);
-		this.home_fav_v = (ImageView) findViewById(R.id.home_fav_v);
-		this.topRv = (RecyclerView) findViewById(R.id.home_top_rv);
-		this.mainUsrInfoV = (TextView) findViewById(R.id.main_usr_info_v);
-		this.mainScrollRootV = (FrameLayout) findViewById(R.id.main_scroll_root_v);
-		this.scrollV = (MarqueeView) findViewById(R.id.main_scroll_text_v);
-		this.xBanner = (XBanner) findViewById(R.id.home_ad_root_v);
+		this.liveV = findViewById(R.id.home_live_v);
+		this.vodV = findViewById(R.id.home_vod_v);
+		this.playbackV = findViewById(R.id.home_playback_v);
+		this.home_his_v = findViewById(R.id.home_his_v);
+		this.home_fav_v = findViewById(R.id.home_fav_v);
+		this.topRv = findViewById(R.id.home_top_rv);
+		this.mainUsrInfoV = findViewById(R.id.main_usr_info_v);
+		this.mainScrollRootV = findViewById(R.id.main_scroll_root_v);
+		this.scrollV = findViewById(R.id.main_scroll_text_v);
+		this.xBanner = findViewById(R.id.home_ad_root_v);
 		{
-			this.xBanner.G = this.mxBannerAdapter = new BannerListener(this);
+			this.xBanner.G = this.bannerListener = new BannerListener(this);
 
 			final ArrayList<BannerItem> models = new ArrayList<>(1);
 			final BannerItem bitmapModel = new BannerItem();
@@ -1444,11 +1440,10 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		{
 			final RecyclerView rv = this.topRv;
 			rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
-			rv.addItemDecoration(new TopRvCallback(this));
+			rv.addItemDecoration(new TopRvItemDecoration(this));
 
 			rv.setAdapter(this.homeTopRvAdapter = new HomeTopRvAdapter(this));
 			this.homeTopRvAdapter.recyclerView = rv;
-			final ViewGroup vGroup = (ViewGroup) rv.getParent();
 			this.homeTopRvAdapter.addRvItemListener(this.mOnAdapterItemListener = new AdapterItemListener(this));
 		}
 
@@ -1515,17 +1510,17 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.keyBuilder = new StringBuilder();
 
 		{
-			this.app_set1_bg = (ImageView) findViewById(R.id.app_set1_bg);
-			this.app_set2_bg = (ImageView) findViewById(R.id.app_set2_bg);
-			this.app_set3_bg = (ImageView) findViewById(R.id.app_set3_bg);
-			this.app_set4_bg = (ImageView) findViewById(R.id.app_set4_bg);
-			this.app_set5_bg = (ImageView) findViewById(R.id.app_set5_bg);
+			this.app_set1_bg = findViewById(R.id.app_set1_bg);
+			this.app_set2_bg = findViewById(R.id.app_set2_bg);
+			this.app_set3_bg = findViewById(R.id.app_set3_bg);
+			this.app_set4_bg = findViewById(R.id.app_set4_bg);
+			this.app_set5_bg = findViewById(R.id.app_set5_bg);
 
-			this.app_set1 = (FrameLayout) findViewById(R.id.app_set1);
-			this.app_set2 = (FrameLayout) findViewById(R.id.app_set2);
-			this.app_set3 = (FrameLayout) findViewById(R.id.app_set3);
-			this.app_set4 = (FrameLayout) findViewById(R.id.app_set4);
-			this.app_set5 = (FrameLayout) findViewById(R.id.app_set5);
+			this.app_set1 = findViewById(R.id.app_set1);
+			this.app_set2 = findViewById(R.id.app_set2);
+			this.app_set3 = findViewById(R.id.app_set3);
+			this.app_set4 = findViewById(R.id.app_set4);
+			this.app_set5 = findViewById(R.id.app_set5);
 
 			this.app_set1.setOnClickListener(this);
 			this.app_set2.setOnClickListener(this);
@@ -1545,17 +1540,17 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			this.app_set4.setOnLongClickListener(this);
 			this.app_set5.setOnLongClickListener(this);
 
-			this.app_img1 = (ImageView) findViewById(R.id.app_img1);
-			this.app_img2 = (ImageView) findViewById(R.id.app_img2);
-			this.app_img3 = (ImageView) findViewById(R.id.app_img3);
-			this.app_img4 = (ImageView) findViewById(R.id.app_img4);
-			this.app_img5 = (ImageView) findViewById(R.id.app_img5);
+			this.app_img1 = findViewById(R.id.app_img1);
+			this.app_img2 = findViewById(R.id.app_img2);
+			this.app_img3 = findViewById(R.id.app_img3);
+			this.app_img4 = findViewById(R.id.app_img4);
+			this.app_img5 = findViewById(R.id.app_img5);
 
-			this.app_name1 = (TextView) findViewById(R.id.app_name1);
-			this.app_name2 = (TextView) findViewById(R.id.app_name2);
-			this.app_name3 = (TextView) findViewById(R.id.app_name3);
-			this.app_name4 = (TextView) findViewById(R.id.app_name4);
-			this.app_name5 = (TextView) findViewById(R.id.app_name5);
+			this.app_name1 = findViewById(R.id.app_name1);
+			this.app_name2 = findViewById(R.id.app_name2);
+			this.app_name3 = findViewById(R.id.app_name3);
+			this.app_name4 = findViewById(R.id.app_name4);
+			this.app_name5 = findViewById(R.id.app_name5);
 		}
 
 		if (!this.isRestarted.get()) {
@@ -1587,15 +1582,15 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		{
 			final BackgroundTaskManager exActer = BackgroundTaskManager.getInstance();
 			final MainHandler handler = this.mHandler;
-			final Future homeFuture = exActer.translatorInitFuture;
-			if (null != homeFuture) {
-				homeFuture.cancel(true);
+			final Future translatorFuture = exActer.translatorInitFuture;
+			if (null != translatorFuture) {
+				translatorFuture.cancel(true);
 				exActer.translatorInitFuture = null;
 			}
 
-			final BackgroundTaskManager.TranslatorInitTask homeTask = exActer.translatorInitTask;
-			if (null != homeTask) {
-				homeTask.clear();
+			final BackgroundTaskManager.TranslatorInitTask translatorTask = exActer.translatorInitTask;
+			if (null != translatorTask) {
+				translatorTask.clear();
 				exActer.translatorInitTask = null;
 			}
 
@@ -1612,9 +1607,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			return;
 		}
 
-		if (null != this.mxBannerAdapter) {
-			this.mxBannerAdapter.activity = null;
-			this.mxBannerAdapter = null;
+		if (null != this.bannerListener) {
+			this.bannerListener.activity = null;
+			this.bannerListener = null;
 		}
 
 		final HomeTopRvAdapter adapter = this.homeTopRvAdapter;
@@ -1810,8 +1805,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 	public void jumpToOthPage(View v) {
 		Intent intent = null;
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 			case R.id.home_live_v:
 				intent = new Intent (this, LiveAct.class);
 				break;
@@ -1840,7 +1834,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				this.showPayPersonalCenterDialog();
 				break;
 			case R.id.main_scroll_root_v:
-				this.showCardDialog();
+				this.showCrSelDialog();
 				break;
 			case R.id.cr_vod:
 				intent = new Intent(this, com.models.vod.newvod.MainActivity.class);
@@ -1894,7 +1888,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			// hidden digit sequence opens the selection dialog
 			if (this.keyBuilder.toString().equals("1818")) {
 				this.keyBuilder.setLength(0);
-				this.showCardDialog();
+				this.showCrSelDialog();
 			}
 
 			Utils.sendMsg(this.mHandler, 52, 3000L);
@@ -1948,7 +1942,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 				, Toast.LENGTH_LONG);
 		}
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			this.registerReceiver(keyReceiver, new IntentFilter(KeyActions.ACTION_KEY_EVENT)
 					, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -2098,15 +2092,15 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 
 		View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.exit_layout, null);
 
-		final TextView textView = (TextView) view.findViewById(R.id.alert_dialog_id);
-		final TextView textView2 = (TextView) view.findViewById(R.id.alert_dialog_psd);
-		final TextView textView3 = (TextView) view.findViewById(R.id.alert_dialog_ver);
-		final Button btn_pos = (Button) view.findViewById(R.id.alert_dialog_btn_pos);
-		final Button btn_neg = (Button) view.findViewById(R.id.alert_dialog_btn_neg);
+		final TextView userV = view.findViewById(R.id.alert_dialog_id);
+		final TextView passV = view.findViewById(R.id.alert_dialog_psd);
+		final TextView versionV = view.findViewById(R.id.alert_dialog_ver);
+		final Button btn_pos = view.findViewById(R.id.alert_dialog_btn_pos);
+		final Button btn_neg = view.findViewById(R.id.alert_dialog_btn_neg);
 
-		textView3.setText("App Version: 20260626");
-		textView.setText(user);
-		textView2.setText(pass);
+		versionV.setText("App Version: 20260626");
+		userV.setText(user);
+		passV.setText(pass);
 
 		btn_pos.setOnClickListener(v -> exitApp(MainActivity.this));
 
@@ -2266,10 +2260,10 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		this.saveAppBean = new SaveAppBean();
 	}
 
-	public final void loadAppInfo(ImageView imageView, TextView name, String appName) {
+	public final void loadAppInfo(ImageView imageView, TextView name, String packageName) {
 		PackageManager pckMan = AppMain.ctx().getPackageManager();
 		try {
-			PackageInfo packageInfo = pckMan.getPackageInfo(appName, 0);
+			PackageInfo packageInfo = pckMan.getPackageInfo(packageName, 0);
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 			Drawable icon = applicationInfo.loadIcon(pckMan);
 			imageView.setImageDrawable(icon);
@@ -2297,7 +2291,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		loadSavedApps();
 	}
 
-    public final void showCardDialog() {
+    public final void showCrSelDialog() {
 		final Resources res= this.getResources();
     	Dialog dialog = new CrSelDialog(this);
 		dialog.show();
@@ -2309,8 +2303,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		if (null != this.dateFormat
 				&& null != this.timeV
 				&& null != this.dateV) {
-			String str = this.dateFormat.format(new Date());
-			String[] ds = str.split(" ");
+			String[] ds = this.dateFormat.format(new Date()).split(" ");
 			this.timeV.setText(ds[0]);
 			this.dateV.setText(ds[1]);
 		}
@@ -2338,7 +2331,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			return;
 		}
 
-		final MeanParser parser = (MeanParser) bundle.getParcelable(activity.getString(R.string.speech_mean_parser));
+		final MeanParser parser = bundle.getParcelable(activity.getString(R.string.speech_mean_parser));
 		final MeanType meanType = null == parser ? null : parser.getMeanType();
 		if (null == meanType || meanType.equals(MeanType.MEAN_UNKNOWN)) {
 			VoiceHelper.getInstance().speak(activity.getString(R.string.speech_unknow));
@@ -2365,7 +2358,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 					LocaleUtils.setViewFocus(activity.topRootV, false, false);
 					activity.topRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 					activity.changeFragment(new SearchFragment(parser,
-							(TitleData) bundle.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
+							bundle.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
 					break;
 				}
 			case 3:
@@ -2388,15 +2381,14 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		final Dialog progressDialog = new Dialog(activity, R.style.DialogTheme);
 		progressDialog.setCancelable(false);
 		progressDialog.setContentView(R.layout.download_dialog);
-		ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.pb);
+		ProgressBar progressBar = progressDialog.findViewById(R.id.pb);
 		progressBar.setMax(100);
-		activity.currentProcess = -1;
+		activity.currentProgress = -1;
 		final String path = AppMain.getPath(activity, "Sky Go");
 		DownloadProgressHandler progressHandler = new DownloadProgressHandler(activity, progressBar, progressDialog);
 		OkHttpClient.Builder cBuilder = HttpClientHolder.client.newBuilder();
 		cBuilder.networkInterceptors().add(new ProgressInterceptor(progressHandler));
-		OkHttpClient client = cBuilder.build();
-		client.newCall(new Request.Builder().url(url).build())
+		cBuilder.build().newCall(new Request.Builder().url(url).build())
 			.enqueue(new DownloadCallback(progressHandler, path));
 		progressDialog.show();
 	}
@@ -2463,13 +2455,13 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 		return activity.vodHelper;
 	}
 
-	public static int getCurrentProcess(final MainActivity activity) {
-		return activity.currentProcess;
+	public static int getCurrentProgress(final MainActivity activity) {
+		return activity.currentProgress;
 	}
 
-	public static int setCurrentProcess(final MainActivity activity, final int currentProcess) {
-		activity.currentProcess = currentProcess;
-		return currentProcess;
+	public static int setCurrentProgress(final MainActivity activity, final int currentProgress) {
+		activity.currentProgress = currentProgress;
+		return currentProgress;
 	}
 
 	public static Banner getBanner(final MainActivity activity) {

@@ -49,14 +49,14 @@ public class Utils {
     }
 
     public static boolean isNetAvailable(Context ctx) {
-        android.net.NetworkInfo info = isNetAvailableWithInfo(ctx);
+        android.net.NetworkInfo info = getActiveNetworkInfo(ctx);
         return info != null && info.isConnected();
     }
 
     /**
      * The active network, or null.
      */
-    public static android.net.NetworkInfo isNetAvailableWithInfo(Context ctx) {
+    public static android.net.NetworkInfo getActiveNetworkInfo(Context ctx) {
         return ((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private MainActivity.MainHandler mHandler;
     private Bundle othAppBundle;
     private MainActivity.ActListener mOnActListener;
-    private MainBinding goMainBinding;
+    private MainBinding binding;
 
     private List<String> banner_data = new ArrayList<>();
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        goMainBinding = DataBindingUtil.setContentView(MainActivity.this, R.layout.vod_activity_main);
+        binding = DataBindingUtil.setContentView(MainActivity.this, R.layout.vod_activity_main);
 
         // Walks up from the content view, clearing the background of it and of each parent.
         View view = findViewById(android.R.id.content);
@@ -191,26 +191,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         HotRecordManager.getInstance().refresh();
         // 清空保留的SP檔案
-        SPUtils.getInstance("NEW_VOD_SP").clear();
+        SPUtils.getInstance(VodDataManager.SP_NAME).clear();
 
         for (int i = 0; i < movieRoots.size(); i++) {
             movieRoots.get(i).setOnClickListener(this);
         }
 
-        goMainBinding.movieImgV.setOnClickListener(this);
-        goMainBinding.dmImgV.setOnClickListener(this);
-        goMainBinding.zyImgV.setOnClickListener(this);
-        goMainBinding.seImgV.setOnClickListener(this);
-        goMainBinding.jsImgV.setOnClickListener(this);
-        goMainBinding.yyImgV.setOnClickListener(this);
-        goMainBinding.searchV.setOnClickListener(view1 -> changeFragment(new SearchFragment(null, null)));
-        goMainBinding.dsjImgV.setOnClickListener(this);
-        goMainBinding.homeExFavV.setOnClickListener(this);
-        goMainBinding.homeExHistoryV.setOnClickListener(this);
+        binding.movieImgV.setOnClickListener(this);
+        binding.dmImgV.setOnClickListener(this);
+        binding.zyImgV.setOnClickListener(this);
+        binding.seImgV.setOnClickListener(this);
+        binding.jsImgV.setOnClickListener(this);
+        binding.yyImgV.setOnClickListener(this);
+        binding.searchV.setOnClickListener(view1 -> changeFragment(new SearchFragment(null, null)));
+        binding.dsjImgV.setOnClickListener(this);
+        binding.homeExFavV.setOnClickListener(this);
+        binding.homeExHistoryV.setOnClickListener(this);
 
         // Posted so that focus is set after the first layout pass.
-        goMainBinding.movieImgV.post(() -> {
-            LocaleUtils.setViewFocus(goMainBinding.movieImgV, true, true);
+        binding.movieImgV.post(() -> {
+            LocaleUtils.setViewFocus(binding.movieImgV, true, true);
         });
 
         BackgroundTaskManager.getInstance().addActListener(mOnActListener = new ActListener(this));
@@ -335,10 +335,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // In mode 1, focus returns to the movie tile. The request is posted, so it runs
                 // after this key is handled. The key still reaches super.
                 if (EventRegistry.getInstance().mode == 1) {
-                    goMainBinding.movieImgV.post(new Runnable() {
+                    binding.movieImgV.post(new Runnable() {
                         @Override
                         public void run() {
-                            goMainBinding.movieImgV.requestFocus();
+                            binding.movieImgV.requestFocus();
                         }
                     });
                 }
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     // With a name, the jump was already announced above. Without one, success is
                     // announced only after the launch returns true.
-                    if (handleAppLunch(parser, data)) {
+                    if (handleAppLaunch(parser, data)) {
                         if (TextUtils.isEmpty(appName)) {
                             VoiceHelper.getInstance().speak(getString(R.string.speech_jump_chal_ok));
                         }
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public boolean handleAppLunch(MeanParser parser, Bundle data) {
+    public boolean handleAppLaunch(MeanParser parser, Bundle data) {
         boolean handled = false;
         try {
             if (EventRegistry.getInstance().mode == 1) {
@@ -461,8 +461,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void handleSpeechResult(MainActivity activity, Bundle data) {
-        final String TAG = "Vod/Main";
-
         MLog.d(TAG, "SPEECH_LIB_RESULT " + data);
         if (null != data) {
             MeanParser meanParser = data.getParcelable(activity.getString(R.string.speech_mean_parser));
@@ -493,7 +491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             activity.othAppBundle = null;
                         } else {
                             if (!(curFragment instanceof SearchFragment)) {
-                                activity.changeFragment(new SearchFragment(meanParser, (TitleData) data.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
+                                activity.changeFragment(new SearchFragment(meanParser, data.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
                             } else {
                                 curFragment.handleMeanResult(meanParser);
                             }
@@ -506,7 +504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     case 4:
                         // The name is forced so that jumpToOtherApp resolves it through
-                        // app_pck_arr and handleAppLunch maps it by MainAppType.valueOf.
+                        // app_pck_arr and handleAppLaunch maps it by MainAppType.valueOf.
                         meanParser.setJumpAppName("LIVE");
                         activity.jumpToOtherApp(meanParser, data);
                         break;
@@ -556,9 +554,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (what == MSG_SPEECH_WORK) {
                 Bundle bundle = msg.getData();
                 // A missing bundle gives an empty string, so nothing is spoken.
-                String saySstr = (null == bundle) ? "" : bundle.getString(AppMain.res().getString(R.string.speech_final_speak));
-                if (!TextUtils.isEmpty(saySstr)) {
-                    VoiceHelper.getInstance().speak(saySstr);
+                String speech = (null == bundle) ? "" : bundle.getString(AppMain.res().getString(R.string.speech_final_speak));
+                if (!TextUtils.isEmpty(speech)) {
+                    VoiceHelper.getInstance().speak(speech);
                 }
             } else if (what == MSG_HANDLE_MEAN_RESULT) {
                 Bundle data = msg.getData();
