@@ -45,7 +45,7 @@ public abstract class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Marks the chosen item, as focus leaves the row.
      */
-    public void marketFocusV() {
+    public void markFocusV() {
         notifyDataSetChanged();
     }
 

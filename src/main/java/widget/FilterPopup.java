@@ -19,29 +19,29 @@ import java.util.List;
 
 /**
  * The filter panel at the bottom of the VOD screen: a row each for kind, area and year, with
- * the current choices (firstFilter, secondFilter, thirdFilter) marked. A pick sets the VOD
+ * the current choices (kindFilter, areaFilter, yearFilter) marked. A pick sets the VOD
  * screen's choice, closes the panel and reloads the grid.
  */
 public class FilterPopup {
     public final VodMainFragment owner;
     public final Handler handler;
     public final PopupWindow popupWindow;
-    public final LinearLayout firstRow;
-    public final LinearLayout secondRow;
-    public final LinearLayout thirdRow;
+    public final LinearLayout kindRow;
+    public final LinearLayout areaRow;
+    public final LinearLayout yearRow;
     public List<Class_all> kinds;
     public List<Area_all> areas;
-    public String firstFilter;
-    public String secondFilter;
-    public String thirdFilter;
+    public String kindFilter;
+    public String areaFilter;
+    public String yearFilter;
 
     public FilterPopup(VodMainFragment owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
         View root = LayoutInflater.from(owner.getContext()).inflate(R.layout.filter_popup, null);
-        firstRow = root.findViewById(R.id.filter_first);
-        secondRow = root.findViewById(R.id.filter_second);
-        thirdRow = root.findViewById(R.id.filter_third);
+        kindRow = root.findViewById(R.id.filter_first);
+        areaRow = root.findViewById(R.id.filter_second);
+        yearRow = root.findViewById(R.id.filter_third);
         popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
@@ -49,12 +49,12 @@ public class FilterPopup {
      * Shows the rows; null lists keep the kinds and areas of the VOD screen, null choices its
      * current ones.
      */
-    public void updateFilters(List<Class_all> kindList, List<Area_all> areaList, String first, String second, String third) {
+    public void updateFilters(List<Class_all> kindList, List<Area_all> areaList, String kindChoice, String areaChoice, String yearChoice) {
         kinds = kindList != null ? kindList : owner.kindAdapter.kinds;
         areas = areaList != null ? areaList : owner.areaAdapter.areas;
-        firstFilter = first != null ? first : owner.selectedKindName;
-        secondFilter = second != null ? second : owner.selectedFilters[0];
-        thirdFilter = third != null ? third : owner.selectedFilters[1];
+        kindFilter = kindChoice != null ? kindChoice : owner.selectedKindName;
+        areaFilter = areaChoice != null ? areaChoice : owner.selectedFilters[0];
+        yearFilter = yearChoice != null ? yearChoice : owner.selectedFilters[1];
         List<String> kindNames = new ArrayList<>();
         for (Class_all kind : kinds) {
             kindNames.add(kind.getZh());
@@ -63,9 +63,9 @@ public class FilterPopup {
         for (Area_all area : areas) {
             areaNames.add(area.getZh());
         }
-        fill(firstRow, kindNames, firstFilter, 0);
-        fill(secondRow, areaNames, secondFilter, 1);
-        fill(thirdRow, owner.yearAdapter.years, thirdFilter, 2);
+        fill(kindRow, kindNames, kindFilter, 0);
+        fill(areaRow, areaNames, areaFilter, 1);
+        fill(yearRow, owner.yearAdapter.years, yearFilter, 2);
     }
 
     public void fill(LinearLayout row, List<String> names, String chosen, int filter) {
@@ -85,15 +85,15 @@ public class FilterPopup {
 
     public void pick(int filter, int position, String name) {
         if (filter == 0) {
-            firstFilter = owner.selectedKindName = name;
+            kindFilter = owner.selectedKindName = name;
             owner.kindAdapter.selectedPosition = position;
             owner.kindAdapter.notifyDataSetChanged();
         } else if (filter == 1) {
-            secondFilter = owner.selectedFilters[0] = name;
+            areaFilter = owner.selectedFilters[0] = name;
             owner.areaAdapter.selectedPosition = position;
             owner.areaAdapter.notifyDataSetChanged();
         } else {
-            thirdFilter = owner.selectedFilters[1] = name;
+            yearFilter = owner.selectedFilters[1] = name;
             owner.yearAdapter.selectedPosition = position;
             owner.yearAdapter.notifyDataSetChanged();
         }

@@ -80,7 +80,7 @@ public final class HomeHotFragment extends BaseFragment {
         }
 
         if(recyclerView == null) {
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.home_hot_rv);
+            recyclerView = rootView.findViewById(R.id.home_hot_rv);
             // 7列
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 7));
             recyclerView.addItemDecoration(new BottomOffsetDecoration(getContext()));
@@ -93,7 +93,7 @@ public final class HomeHotFragment extends BaseFragment {
 
         // 页码
         if(pageInfoView == null) {
-            pageInfoView = (TextView)rootView.findViewById(R.id.hot_home_page_v);
+            pageInfoView = rootView.findViewById(R.id.hot_home_page_v);
         }
 
         // 初始化adapter
@@ -212,8 +212,8 @@ public final class HomeHotFragment extends BaseFragment {
             final HomeHotFragment self = owner;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    boolean dRefresh = selectIndex >= self.adapter.focusPosition || self.adapter.focusPosition >= self.adapter.itemCount;
-                    if(dRefresh && lastKeyCode != keyCode && self.vodKind != null) {
+                    boolean canPageDown = selectIndex >= self.adapter.focusPosition || self.adapter.focusPosition >= self.adapter.itemCount;
+                    if(canPageDown && lastKeyCode != keyCode && self.vodKind != null) {
                         // 加载下页数据
                         dataManager.loadPage(self.vodKind, self.getContext(), false, false, self.handler, 3, "");
                         lastKeyCode = keyCode;
@@ -247,7 +247,7 @@ public final class HomeHotFragment extends BaseFragment {
             if(owner == null) return;
             switch (msg.what) {
                 // 翻页数据
-                case 30:
+                case VodDataManager.MSG_PAGE_DATA:
                     Bundle bundle = msg.getData();
                     if(bundle != null) {
                         final HomeHotFragment owner = this.owner;
@@ -259,9 +259,8 @@ public final class HomeHotFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                             adapter.recyclerView.post(() -> adapter.setSelection(0));
                             Resources res = owner.getResources();
-                            String smsg = bundle.getString(res.getString(R.string.page_info_key));
                             // 更新页码显示
-                            owner.pageInfoView.setText(smsg);
+                            owner.pageInfoView.setText(bundle.getString(res.getString(R.string.page_info_key)));
                         }
                     }
 
@@ -269,7 +268,7 @@ public final class HomeHotFragment extends BaseFragment {
                     owner.selectListener.lastKeyCode = -1;
                     break;
                 // 提示信息
-                case 33:
+                case VodDataManager.MSG_PAGE_TIPS:
                     bundle = msg.getData();
                     if(bundle != null) {
                         final HomeHotFragment owner = this.owner;

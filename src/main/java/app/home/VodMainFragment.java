@@ -80,8 +80,8 @@ public final class VodMainFragment extends BaseFragment {
     public Primary_label primaryLabel;
 
     public View rootView;
-    public FrameLayout kindLeftRoot;
-    public HorizontalGridView kindLeftList;
+    public FrameLayout kindRoot;
+    public HorizontalGridView kindList;
     public KindAdapter kindAdapter;
     public KindItemListener kindListener;
     public FrameLayout movieRoot;
@@ -89,9 +89,9 @@ public final class VodMainFragment extends BaseFragment {
     public YearAdapter yearAdapter;
     public YearItemListener yearListener;
     public TextView timeText, dateText;
-    public Button favHistoryButton;
+    public Button favButton;
     public Button searchButton;
-    public Button favHistoryButton1;
+    public Button historyButton;
 
     public Button filterButton;
     public TimeChangeReceiver timeReceiver;
@@ -100,8 +100,8 @@ public final class VodMainFragment extends BaseFragment {
     public HotItemAdapter movieAdapter;
     public MovieItemListener movieListener;
     public SimpleDateFormat timeFormat;
-    public FrameLayout kindRightRoot;
-    public HorizontalGridView kindRightList;
+    public FrameLayout areaRoot;
+    public HorizontalGridView areaList;
     public AreaAdapter areaAdapter;
     public AreaItemListener areaListener;
     public PageFlingListener pageFlingListener;
@@ -144,7 +144,7 @@ public final class VodMainFragment extends BaseFragment {
         // The whole NEW_VOD_SP store is wiped, which drops every stored "_total" page count. A
         // total left from an earlier kind or filter would otherwise decide when the last-page
         // toast appears.
-        SPUtils.getInstance("NEW_VOD_SP").clear();
+        SPUtils.getInstance(VodDataManager.SP_NAME).clear();
         fragment.currentPage = 1;
         // The load goes through the handler, so it runs in MainHandler.handleMessage.
         Utils.sendMsg(fragment.handler, LOAD_DATA);
@@ -192,17 +192,17 @@ public final class VodMainFragment extends BaseFragment {
             this.vodManager = VodDataManager.getInstance();
             this.clickListener = new ButtonClickListener(this);
             this.keyListener = new DirectionKeyListener(this);
-            this.searchButton = this.filterButton = this.favHistoryButton = this.favHistoryButton1 = null;
+            this.searchButton = this.filterButton = this.favButton = this.historyButton = null;
             this.filterPopup = null;
         }
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.vod_main_fragment, container, false);
         }
-        if (this.kindLeftRoot == null) {
-            this.kindLeftRoot =  rootView.findViewById(R.id.main_kind_l_root);
+        if (this.kindRoot == null) {
+            this.kindRoot =  rootView.findViewById(R.id.main_kind_l_root);
         }
-        if (this.kindRightRoot == null) {
-            this.kindRightRoot =  rootView.findViewById(R.id.main_kind_r_root);
+        if (this.areaRoot == null) {
+            this.areaRoot =  rootView.findViewById(R.id.main_kind_r_root);
         }
         if (this.yearRoot == null) {
             this.yearRoot = rootView.findViewById(R.id.main_kind_year_root);
@@ -233,24 +233,24 @@ public final class VodMainFragment extends BaseFragment {
             this.filterButton.setOnClickListener(this.clickListener);
             this.filterButton.setOnKeyListener(this.keyListener);
         }
-        if (this.favHistoryButton == null) {
-            this.favHistoryButton = rootView.findViewById(R.id.fav_history_btn_v);
-            this.favHistoryButton.setOnClickListener(this.clickListener);
-            this.favHistoryButton.setOnKeyListener(this.keyListener);
+        if (this.favButton == null) {
+            this.favButton = rootView.findViewById(R.id.fav_history_btn_v);
+            this.favButton.setOnClickListener(this.clickListener);
+            this.favButton.setOnKeyListener(this.keyListener);
         }
-        if (this.favHistoryButton1 == null) {
-            this.favHistoryButton1 = rootView.findViewById(R.id.fav_history_btn_v1);
-            this.favHistoryButton1.setOnClickListener(this.clickListener);
-            this.favHistoryButton1.setOnKeyListener(this.keyListener);
+        if (this.historyButton == null) {
+            this.historyButton = rootView.findViewById(R.id.fav_history_btn_v1);
+            this.historyButton.setOnClickListener(this.clickListener);
+            this.historyButton.setOnKeyListener(this.keyListener);
         }
         final int spacing = (int) this.requireActivity().getResources().getDimension(R.dimen.week_decoration_r_offset);
-        if (this.kindLeftList == null) {
-            this.kindLeftList = rootView.findViewById(R.id.main_kind_l_list);
-            this.kindLeftList.setHorizontalSpacing(spacing);
+        if (this.kindList == null) {
+            this.kindList = rootView.findViewById(R.id.main_kind_l_list);
+            this.kindList.setHorizontalSpacing(spacing);
         }
-        if (this.kindRightList == null) {
-            this.kindRightList = rootView.findViewById(R.id.main_kind_r_list);
-            this.kindRightList.setHorizontalSpacing(spacing);
+        if (this.areaList == null) {
+            this.areaList = rootView.findViewById(R.id.main_kind_r_list);
+            this.areaList.setHorizontalSpacing(spacing);
         }
         if (this.yearList == null) {
             this.yearList = rootView.findViewById(R.id.main_year_list);
@@ -267,13 +267,13 @@ public final class VodMainFragment extends BaseFragment {
             this.movieRoot = rootView.findViewById(R.id.movie_root_v);
         }
         if (this.kindAdapter == null) {
-            this.kindAdapter = new KindAdapter(this.kindLeftList, this.requireActivity());
-            this.kindLeftList.setAdapter(this.kindAdapter);
+            this.kindAdapter = new KindAdapter(this.kindList, this.requireActivity());
+            this.kindList.setAdapter(this.kindAdapter);
             this.kindAdapter.addRvItemListener(this.kindListener);
         }
         if (this.areaAdapter == null) {
-            this.areaAdapter = new AreaAdapter(this.kindRightList);
-            this.kindRightList.setAdapter(this.areaAdapter);
+            this.areaAdapter = new AreaAdapter(this.areaList);
+            this.areaList.setAdapter(this.areaAdapter);
             this.areaAdapter.addRvItemListener(this.areaListener);
         }
         if (this.yearAdapter == null) {
@@ -333,9 +333,8 @@ public final class VodMainFragment extends BaseFragment {
                 // Posted so item 0 is rebound after the layout pass that follows
                 // notifyDataSetChanged.
                 this.kindAdapter.listView.post(() -> this.kindAdapter.notifyItemChanged(0));
-                List<Area_all> areas = this.primaryLabel.getType_extend().getArea_all();
                 List<Area_all> areaList = new ArrayList<>();
-                areaList.addAll(areas);
+                areaList.addAll(this.primaryLabel.getType_extend().getArea_all());
                 // "all" goes in front, so area position 0 matches the starting value of
                 // selectedFilters[0].
                 areaList.add(0, new Area_all(this.getContext().getString(R.string.all), this.getContext().getString(R.string.all),
@@ -353,7 +352,7 @@ public final class VodMainFragment extends BaseFragment {
                 ArrayList<String> years = new ArrayList<>(12);
                 years.add(this.requireContext().getString(R.string.all));
                 int year = Calendar.getInstance().get(Calendar.YEAR);
-                for (int i = 0; i < 0x0a; ++i) {
+                for (int i = 0; i < 10; ++i) {
                     years.add(String.valueOf(year - i));
                 }
                 years.add(this.requireContext().getString(R.string.earlier));
@@ -401,13 +400,13 @@ public final class VodMainFragment extends BaseFragment {
             } else if (this.movieAdapter != null && this.movieAdapter.itemCount > 0) {
                 this.contentList.post(() -> movieAdapter.setSelection(movieAdapter.selectedPosition));
             }
-        } else if (this.kindRightRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+        } else if (this.areaRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
             if (this.areaAdapter != null && this.areaAdapter.itemCount > 0) {
-                kindRightList.post(() -> this.areaAdapter.resumeFocusV());
+                areaList.post(() -> this.areaAdapter.resumeFocusV());
             }
-        } else if (this.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+        } else if (this.kindRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
             if (this.kindAdapter != null && this.kindAdapter.itemCount > 0) {
-                kindRightList.post(() -> this.kindAdapter.resumeFocusV());
+                areaList.post(() -> this.kindAdapter.resumeFocusV());
             }
         }
         // Cleared so a later resume does not jump back to an old button.
@@ -562,11 +561,11 @@ public final class VodMainFragment extends BaseFragment {
                         return true;
                     } else if (v.getId() == R.id.filter_btn_v) {
                         LocaleUtils.setViewFocus(this.owner.filterButton, false, false);
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.favButton, true, true);
                         return true;
                     } else if (v.getId() == R.id.fav_history_btn_v) {
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, false, false);
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton1, true, true);
+                        LocaleUtils.setViewFocus(this.owner.favButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.historyButton, true, true);
                         return true;
                     } else if (v.getId() == R.id.fav_history_btn_v1) {
                         // DOWN on the last button is consumed so focus stays on it.
@@ -605,13 +604,13 @@ public final class VodMainFragment extends BaseFragment {
                         return true;
                     }
                     if (v.getId() == R.id.fav_history_btn_v) {
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.favButton, false, false);
                         LocaleUtils.setViewFocus(this.owner.filterButton, true, true);
                         return true;
                     }
                     if (v.getId() == R.id.fav_history_btn_v1) {
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton1, false, false);
-                        LocaleUtils.setViewFocus(this.owner.favHistoryButton, true, true);
+                        LocaleUtils.setViewFocus(this.owner.historyButton, false, false);
+                        LocaleUtils.setViewFocus(this.owner.favButton, true, true);
                         return true;
                     }
                     return false;
@@ -656,7 +655,7 @@ public final class VodMainFragment extends BaseFragment {
                     }
                     FilterPopup popup = this.owner.filterPopup;
                     popup.popupWindow.showAtLocation(this.owner.rootView, Gravity.BOTTOM, 0, 0);
-                    popup.updateFilters(null, null, popup.firstFilter, popup.secondFilter, popup.thirdFilter);
+                    popup.updateFilters(null, null, popup.kindFilter, popup.areaFilter, popup.yearFilter);
                     break;
                 case R.id.fav_history_btn_v:
                     this.owner.lastClickedButton = (Button) v;
@@ -706,11 +705,11 @@ public final class VodMainFragment extends BaseFragment {
             if (this.owner == null) {
                 return;
             }
-            // hasFocus is true when the kind row is blocked, that is, the click came while the row
-            // was closed. In that case resumeFocusV runs before the change and marketFocusV after
+            // rowBlocked is true when the kind row is blocked, that is, the click came while the row
+            // was closed. In that case resumeFocusV runs before the change and markFocusV after
             // it.
-            boolean hasFocus = this.owner.kindLeftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
-            if (hasFocus) {
+            boolean rowBlocked = this.owner.kindRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
+            if (rowBlocked) {
                 this.owner.kindAdapter.resumeFocusV();
             }
             // Clicking the kind that is already selected does not reload.
@@ -729,8 +728,8 @@ public final class VodMainFragment extends BaseFragment {
                 this.owner.selectedKindName = class_all.getZh();
                 reloadList(this.owner);
             }
-            if (hasFocus) {
-                this.owner.kindAdapter.marketFocusV();
+            if (rowBlocked) {
+                this.owner.kindAdapter.markFocusV();
             }
 
         }
@@ -746,12 +745,12 @@ public final class VodMainFragment extends BaseFragment {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    this.owner.kindAdapter.marketFocusV();
-                    LocaleUtils.setViewFocus(this.owner.kindLeftRoot, false, false);
-                    LocaleUtils.setViewFocus(this.owner.kindLeftList, false, false);
-                    this.owner.kindLeftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
-                    this.owner.kindRightList.post(new Runnable() {
+                    this.owner.kindAdapter.markFocusV();
+                    LocaleUtils.setViewFocus(this.owner.kindRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.kindList, false, false);
+                    this.owner.kindRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    LocaleUtils.setViewFocus(this.owner.areaRoot, true, false);
+                    this.owner.areaList.post(new Runnable() {
                         @Override
                         public void run() {
                             KindItemListener.this.owner.areaAdapter.resumeFocusV();
@@ -787,8 +786,8 @@ public final class VodMainFragment extends BaseFragment {
             if (this.owner == null) {
                 return;
             }
-            boolean hasFocus = this.owner.kindRightRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
-            if (hasFocus) {
+            boolean rowBlocked = this.owner.areaRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
+            if (rowBlocked) {
                 this.owner.areaAdapter.resumeFocusV();
             }
             if (position != this.owner.areaAdapter.selectedPosition) {
@@ -805,8 +804,8 @@ public final class VodMainFragment extends BaseFragment {
                 this.owner.selectedFilters[0] = area_all.getZh();
                 reloadList(this.owner);
             }
-            if (hasFocus) {
-                this.owner.areaAdapter.marketFocusV();
+            if (rowBlocked) {
+                this.owner.areaAdapter.markFocusV();
             }
         }
 
@@ -821,11 +820,11 @@ public final class VodMainFragment extends BaseFragment {
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, false, false);
-                    LocaleUtils.setViewFocus(this.owner.kindRightList, false, false);
-                    this.owner.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    LocaleUtils.setViewFocus(this.owner.kindLeftRoot, true, false);
-                    this.owner.kindLeftList.post(new Runnable() {
+                    LocaleUtils.setViewFocus(this.owner.areaRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.areaList, false, false);
+                    this.owner.areaRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    LocaleUtils.setViewFocus(this.owner.kindRoot, true, false);
+                    this.owner.kindList.post(new Runnable() {
                         @Override
                         public void run() {
                             AreaItemListener.this.owner.kindAdapter.resumeFocusV();
@@ -833,10 +832,10 @@ public final class VodMainFragment extends BaseFragment {
                     });
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    this.owner.areaAdapter.marketFocusV();
-                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, false, false);
-                    LocaleUtils.setViewFocus(this.owner.kindRightList, false, false);
-                    this.owner.kindRightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    this.owner.areaAdapter.markFocusV();
+                    LocaleUtils.setViewFocus(this.owner.areaRoot, false, false);
+                    LocaleUtils.setViewFocus(this.owner.areaList, false, false);
+                    this.owner.areaRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     LocaleUtils.setViewFocus(this.owner.yearRoot, true, false);
                     this.owner.yearList.post(new Runnable() {
                         @Override
@@ -867,8 +866,8 @@ public final class VodMainFragment extends BaseFragment {
             if (this.owner == null) {
                 return;
             }
-            boolean hasFocus = this.owner.yearRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
-            if (hasFocus) {
+            boolean rowBlocked = this.owner.yearRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS;
+            if (rowBlocked) {
                 this.owner.yearAdapter.resumeFocusV();
             }
             if (position != this.owner.yearAdapter.selectedPosition) {
@@ -886,8 +885,8 @@ public final class VodMainFragment extends BaseFragment {
                 this.owner.selectedFilters[1] = year;
                 reloadList(this.owner);
             }
-            if (hasFocus) {
-                this.owner.yearAdapter.marketFocusV();
+            if (rowBlocked) {
+                this.owner.yearAdapter.markFocusV();
             }
         }
 
@@ -910,8 +909,8 @@ public final class VodMainFragment extends BaseFragment {
                     LocaleUtils.setViewFocus(this.owner.yearRoot, false, false);
                     LocaleUtils.setViewFocus(this.owner.yearList, false, false);
                     this.owner.yearRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
-                    this.owner.kindRightList.post(new Runnable() {
+                    LocaleUtils.setViewFocus(this.owner.areaRoot, true, false);
+                    this.owner.areaList.post(new Runnable() {
                         @Override
                         public void run() {
                             YearItemListener.this.owner.areaAdapter.resumeFocusV();
@@ -919,7 +918,7 @@ public final class VodMainFragment extends BaseFragment {
                     });
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    this.owner.yearAdapter.marketFocusV();
+                    this.owner.yearAdapter.markFocusV();
                     LocaleUtils.setViewFocus(this.owner.yearRoot, false, false);
                     LocaleUtils.setViewFocus(this.owner.yearList, false, false);
                     this.owner.yearRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -1036,7 +1035,7 @@ public final class VodMainFragment extends BaseFragment {
                     // The per-kind page total is stored under "<type_id>_<kind>_total", e.g. type
                     // 3 and kind "Action" give "3_Action_total". With no stored value the default
                     // 0 never equals a page number, which starts at 1, so paging carries on.
-                    int total = SPUtils.getInstance("NEW_VOD_SP")
+                    int total = SPUtils.getInstance(VodDataManager.SP_NAME)
                             .getInt(this.owner.primaryLabel.getType_id() + "_" + this.owner.selectedKindName + "_total", 0);
                     // On the last page a toast is shown instead of a load, and currentPage is left
                     // unchanged.
@@ -1120,9 +1119,7 @@ public final class VodMainFragment extends BaseFragment {
                 case LOAD_DATA_OK:
                     data = msg.getData();
                     if (data != null && this.owner.movieAdapter != null) {
-                        String infoString;
-                        infoString = this.owner.getString(R.string.load_datas);
-                        ArrayList<Movie_list> datas = data.getParcelableArrayList(infoString);
+                        ArrayList<Movie_list> datas = data.getParcelableArrayList(this.owner.getString(R.string.load_datas));
                         final HotItemAdapter movieAdapter = this.owner.movieAdapter;
                         movieAdapter.clearDatas();
                         movieAdapter.movies = datas;
@@ -1142,9 +1139,9 @@ public final class VodMainFragment extends BaseFragment {
                             LocaleUtils.setViewFocus(this.owner.contentRoot, false, false);
                             LocaleUtils.setViewFocus(this.owner.contentList, false, false);
                             this.owner.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                            LocaleUtils.setViewFocus(this.owner.kindRightRoot, true, false);
-                            LocaleUtils.setViewFocus(this.owner.kindRightList, true, true);
-                            this.owner.kindRightList.post(new Runnable() {
+                            LocaleUtils.setViewFocus(this.owner.areaRoot, true, false);
+                            LocaleUtils.setViewFocus(this.owner.areaList, true, true);
+                            this.owner.areaList.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     MainHandler.this.owner.areaAdapter.resumeFocusV();
@@ -1153,11 +1150,10 @@ public final class VodMainFragment extends BaseFragment {
                         }
                         // The page count sent with the result is shown after currentPage through
                         // main_page_fmt.
-                        int page = data.getInt("LOAD_DATA_2");
-                        StringBuilder pageText = new StringBuilder(this.owner.getString(R.string.main_page_fmt, this.owner.currentPage, page));
+                        int totalPages = data.getInt(VodDataManager.TOTAL_PAGES_KEY);
 
                         this.owner.kindText.setText(this.owner.primaryLabel.getTypeName());
-                        this.owner.pageText.setText(pageText.toString());
+                        this.owner.pageText.setText(this.owner.getString(R.string.main_page_fmt, this.owner.currentPage, totalPages));
                     }
                     // Runs even when the bundle is null, so key paging is never left blocked on
                     // lastKey.
@@ -1223,7 +1219,7 @@ public final class VodMainFragment extends BaseFragment {
         @Override
         public void onSwipeDown() {
             // Same stored total as DPAD_DOWN; a missing total reads as 0 and never stops paging.
-            int total = SPUtils.getInstance("NEW_VOD_SP").getInt(this.owner.primaryLabel.getType_id()+"_"+owner.selectedKindName+"_total",0);
+            int total = SPUtils.getInstance(VodDataManager.SP_NAME).getInt(this.owner.primaryLabel.getType_id()+"_"+owner.selectedKindName+"_total",0);
             if (owner.currentPage == total) {
                 int[] data = new int[4];
                 data[0] = Gravity.RIGHT | Gravity.TOP;

@@ -175,13 +175,13 @@ public class MainActivityTest {
     @Test
     public void kindAreaAndYearReloadTheGridWithTheirMovies() throws Exception {
         VodMainFragment vod = openMovies();
-        rowItem(vod.kindLeftList, 2).performClick();
+        rowItem(vod.kindList, 2).performClick();
         waitFor(() -> vod.movieAdapter.itemCount == 1);
         assertEquals("Old Drama", ((Movie_list) vod.movieAdapter.movies.get(0)).name);
         assertEquals("1/1", vod.pageText.getText().toString());
-        rowItem(vod.kindRightList, 1).performClick();
+        rowItem(vod.areaList, 1).performClick();
         reloaded(vod, 0);
-        rowItem(vod.kindRightList, 2).performClick();
+        rowItem(vod.areaList, 2).performClick();
         reloaded(vod, 1);
         rowItem(vod.yearList, 1).performClick();
         reloaded(vod, 0);
@@ -190,8 +190,8 @@ public class MainActivityTest {
         assertEquals(new String[]{"China", "Earlier"}[1], vod.selectedFilters[1]);
         // Page totals are kept per type and kind.
         assertEquals(1, SPUtils.getInstance("NEW_VOD_SP").getInt("1_Drama_total", 0));
-        rowItem(vod.kindLeftList, 0).performClick();
-        rowItem(vod.kindRightList, 0).performClick();
+        rowItem(vod.kindList, 0).performClick();
+        rowItem(vod.areaList, 0).performClick();
         rowItem(vod.yearList, 0).performClick();
         reloaded(vod, 12);
         assertEquals(2, SPUtils.getInstance("NEW_VOD_SP").getInt("1_All_total", 0));
@@ -245,11 +245,11 @@ public class MainActivityTest {
         VodMainFragment vod = openMovies();
         vod.kindAdapter.resumeFocusV();
         ShadowLooper.idleMainLooper();
-        assertTrue(vod.kindLeftList.hasFocus());
-        key(vod.kindLeftList.getFocusedChild(), KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(vod.kindRightList.hasFocus());
-        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, vod.kindLeftRoot.getDescendantFocusability());
-        key(vod.kindRightList.getFocusedChild(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(vod.kindList.hasFocus());
+        key(vod.kindList.getFocusedChild(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(vod.areaList.hasFocus());
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, vod.kindRoot.getDescendantFocusability());
+        key(vod.areaList.getFocusedChild(), KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(vod.yearList.hasFocus());
         key(vod.yearList.getFocusedChild(), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, vod.yearRoot.getDescendantFocusability());
