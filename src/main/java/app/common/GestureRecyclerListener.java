@@ -65,9 +65,9 @@ public abstract class GestureRecyclerListener implements RecyclerView.OnItemTouc
         public RecyclerView recyclerView;
         public GestureRecyclerListener owner;
 
-        public GestureListener(GestureRecyclerListener listener0, RecyclerView recyclerView0) {
-            recyclerView = recyclerView0;
-            owner = listener0;
+        public GestureListener(GestureRecyclerListener owner, RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+            this.owner = owner;
         }
 
 

@@ -99,7 +99,7 @@ public final class LocaleUtils extends Utils {
         if (dstLang.equals("zh")) {
             Resources res = context.getResources();
             dstLang = res.getString(R.string.google_translation_def_simplified_chinese_lang);
-            String tradstr = res.getString(R.string.google_translation_def_traditional_chinese_lang);
+            String traditionalLang = res.getString(R.string.google_translation_def_traditional_chinese_lang);
             String locale = appLocale.toString().trim();
             // Script part after "_#", e.g. "Hant" in "zh_TW_#Hant"
             int pos = locale.indexOf("_#") + 2;
@@ -113,7 +113,7 @@ public final class LocaleUtils extends Utils {
             // keeps simplified.
             if (!TextUtils.isEmpty(country) && (country.equalsIgnoreCase("HK") ||
                     country.equalsIgnoreCase("TW") || country.equalsIgnoreCase("HANT"))) {
-                dstLang = tradstr;
+                dstLang = traditionalLang;
             }
         }
 
@@ -142,12 +142,10 @@ public final class LocaleUtils extends Utils {
         if (seconds <= 0) {
             return "00:00:00";
         }
-        String time;
         int min = seconds / 60;
         if (min < 60) {
             int sec = seconds % 60;
-            time = "00:";
-            StringBuilder stringBuilder = new StringBuilder(time);
+            StringBuilder stringBuilder = new StringBuilder("00:");
             stringBuilder.append(twoDigits(min));
             stringBuilder.append(":");
             stringBuilder.append(twoDigits(sec));
@@ -178,7 +176,7 @@ public final class LocaleUtils extends Utils {
             loc = Locale.forLanguageTag(lang);
         }
         MLog.d("selectLanguage", loc.toString());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration config = context.getResources().getConfiguration();
             LocaleList localeList = new LocaleList(loc);
             config.setLocales(localeList);
@@ -187,7 +185,7 @@ public final class LocaleUtils extends Utils {
             Resources res = context.getResources();
             Configuration conf = res.getConfiguration();
             DisplayMetrics metrics = res.getDisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList localeList = new LocaleList(loc);
                 conf.setLocales(localeList);
             } else {

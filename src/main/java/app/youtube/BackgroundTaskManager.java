@@ -74,12 +74,12 @@ public final class BackgroundTaskManager extends Acter {
         @Override
         public void run() {
             try {
-                ArrayList<TitleData> results = (ArrayList<TitleData>) VoiceHelper.getInstance().queryTitles(parser.getQueryDBCon(), parser.getPageIndex(), parser.getDbLimit(), parser.getTimestamp());
+                ArrayList<TitleData> results = VoiceHelper.getInstance().queryTitles(parser.getQueryDBCon(), parser.getPageIndex(), parser.getDbLimit(), parser.getTimestamp());
                 MLog.d("b", "HandleSpeechResultPageTask " + parser);
                 MLog.d("b", "HandleSpeechResultPageTask " + results);
                 if (titleData != null) {
                     for (int i = 0; i < parser.getPageNum(); i++) {
-                        ArrayList<TitleData> queriedRealResults = (ArrayList<TitleData>) VoiceHelper.getInstance().queryTitles(parser.getQueryDBCon(), i, parser.getDbLimit(), parser.getTimestamp());
+                        ArrayList<TitleData> queriedRealResults = VoiceHelper.getInstance().queryTitles(parser.getQueryDBCon(), i, parser.getDbLimit(), parser.getTimestamp());
                         if (queriedRealResults != null && !queriedRealResults.isEmpty()) {
                             int pos = queriedRealResults.indexOf(titleData);
                             if (pos >= 0) {
@@ -158,7 +158,6 @@ public final class BackgroundTaskManager extends Acter {
             long lastSuccTime = sp.getLong("SP_HOME_PLAY_TIME", 0);
             // 获取当前系统时间
             long nowDate = System.currentTimeMillis();
-            long nowTime = nowDate / 1000;
             long lastTime = lastSuccTime / 1000;
             if (lastSuccTime == 0 || nowDate / 1000 - lastTime > 60 * 60 * 24) {
                 String jsonData = OKHttpUtils.getIns().getUrlStr(HostUtil.Ins().getCurDataHost() + "/static/ug2ydw78/20280/home_play.json");
@@ -177,7 +176,6 @@ public final class BackgroundTaskManager extends Acter {
             if (parseRet == null) {
                 return;
             }
-            parseRet.getUrl();
             Utils.sendMsg(handler, parseRet.getUrl(), 91);
         }
     }
@@ -186,7 +184,6 @@ public final class BackgroundTaskManager extends Acter {
         YouTubedata playData;
         try {
             List<YouTubedata> playList = JsonUtil.parseObject(jsonData, new YouTubeDataListType());
-            playList.toString();
             playData = playList.get(new Random().nextInt(playList.size()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,9 +192,7 @@ public final class BackgroundTaskManager extends Acter {
         try {
             if (save) {
                 sp.put("SP_HOME_PLAY_LIST", jsonData);
-                long currentTimeMillis = System.currentTimeMillis();
-                sp.put("SP_HOME_PLAY_TIME", currentTimeMillis);
-                long saveTime = System.currentTimeMillis() / 1000L;
+                sp.put("SP_HOME_PLAY_TIME", System.currentTimeMillis());
             }
             // Local files are checked against the expected MD5 and fetched again when they differ.
             if (playData.getIsPlay().equals("0") && !playData.getUrl().startsWith("https://www.youtube.com")) {
@@ -221,7 +216,6 @@ public final class BackgroundTaskManager extends Acter {
                     new VideoDownloadTask(playData, context, handler);
                 }
             }
-            playData.getUrl();
             return playData;
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,19 +240,19 @@ public final class BackgroundTaskManager extends Acter {
         @Override
         public void run() {
             try {
-                int i = 0;
+                int tries = 0;
                 String resStr;
                 while (true) {
                     resStr = OKHttpUtils.getIns().getUrlStr(url);
                     if (!TextUtils.isEmpty(resStr)) {
                         break;
                     }
-                    int nextTry = i + 1;
-                    if (i >= 3) {
-                        i = nextTry;
+                    int nextTry = tries + 1;
+                    if (tries >= 3) {
+                        tries = nextTry;
                         break;
                     } else {
-                        i = nextTry;
+                        tries = nextTry;
                     }
                 }
                 if (TextUtils.isEmpty(resStr)) {
@@ -274,9 +268,9 @@ public final class BackgroundTaskManager extends Acter {
                     if (!TextUtils.isEmpty(content)) {
                         break;
                     }
-                    int nextTry = i + 1;
-                    if (i < 3) {
-                        i = nextTry;
+                    int nextTry = tries + 1;
+                    if (tries < 3) {
+                        tries = nextTry;
                     } else {
                         break;
                     }
@@ -366,9 +360,7 @@ public final class BackgroundTaskManager extends Acter {
                 } else {
                     srcText = null;
                 }
-                String.valueOf(titleData);
                 if (TextUtils.isEmpty(textType)) {
-                    new Bundle();
                     Bundle bundle = new Bundle();
                     if (TextUtils.isEmpty(srcText)) {
                         bundle.putString(AppMain.res().getString(R.string.speech_final_speak),
@@ -471,14 +463,14 @@ public final class BackgroundTaskManager extends Acter {
             }
             try {
                 int hostTryTime = 0;
-                HostUtil hostU = HostUtil.Ins();
-                OKHttpUtils hinst = OKHttpUtils.getIns();
+                HostUtil hostUtil = HostUtil.Ins();
+                OKHttpUtils httpUtils = OKHttpUtils.getIns();
                 String jsonStr = "";
                 while (true) {
                     if (hostTryTime > 0) {
-                        hostU.switchNextDataHost();
+                        hostUtil.switchNextDataHost();
                     }
-                    jsonStr = hinst.getUrlStr(String.format(urlFormat, hostU.getCurDataHost()), manager.getRequestHeaders(AppMain.ctx(), false));
+                    jsonStr = httpUtils.getUrlStr(String.format(urlFormat, hostUtil.getCurDataHost()), manager.getRequestHeaders(AppMain.ctx(), false));
                     if (!TextUtils.isEmpty(jsonStr)) {
                         break;
                     }
@@ -495,8 +487,8 @@ public final class BackgroundTaskManager extends Acter {
                     }
                     return;
                 }
-                JsonArray asJsonArray = JsonParser.parseString(jsonStr).getAsJsonArray();
-                if (asJsonArray == null) {
+                JsonArray updateEntries = JsonParser.parseString(jsonStr).getAsJsonArray();
+                if (updateEntries == null) {
                     if (showToast) {
                         showToastMessage(R.string.manual_update_latest);
                     }
@@ -504,10 +496,10 @@ public final class BackgroundTaskManager extends Acter {
                 }
                 String localPck = AppMain.ctx().getPackageName();
                 int localVerCode = Utils.getVerCode(AppMain.ctx(), localPck);
-                int size = asJsonArray.size();
+                int size = updateEntries.size();
                 boolean refreshSome = false;
                 for (int i = 0; i < size; i++) {
-                    JsonObject obj = asJsonArray.get(i).getAsJsonObject();
+                    JsonObject obj = updateEntries.get(i).getAsJsonObject();
                     String appUrl = JsonHelper.getAsString(obj, "url");
                     String verCodeStr = JsonHelper.getAsString(obj, "version");
                     String rcvPackageName = JsonHelper.getAsString(obj, "package_name");

@@ -60,7 +60,7 @@ class Progress(activity: FragmentActivity) : LifecycleEventObserver {
                     if (isFinishing || isDestroyed) return
                     // Views are built only on the first show; later calls just replace the text.
                     if (binding == null) {
-                        val view = window.decorView as ViewGroup
+                        val decorView = window.decorView as ViewGroup
                         // Inflated without a parent, so placement comes from the layoutParams
                         // below, not the layout's root.
                         val root = LayoutInflater.from(this).inflate(R.layout.view_progress, null, false)
@@ -90,9 +90,9 @@ class Progress(activity: FragmentActivity) : LifecycleEventObserver {
                         // 120 dp in pixels; at density 2.0 the card sits 240 px above the bottom.
                         layoutParams.bottomMargin =
                             (120 * resources.displayMetrics.density).toInt()
-                        view.addView(container, layoutParams)
+                        decorView.addView(container, layoutParams)
                     }
-                    (binding?.tips as AppCompatTextView?)?.text = text
+                    binding?.tips?.text = text
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -33,34 +32,34 @@ public final class AppShowDialog extends Dialog {
         super(context, R.style.DialogTheme);
         setContentView(view);
 
-        this.appGrid = (GridLayout)this. findViewById(R.id.app_show_lay);
+        this.appGrid = this. findViewById(R.id.app_show_lay);
         // One params object is reused for every card. Width comes from register_card_layout_height
         // and height from add_app_card_height, with add_app_card_margin on all four sides.
-        LinearLayout.LayoutParams testAppParas = new LinearLayout.LayoutParams((int)this.getContext().getResources().getDimension(R.dimen.register_card_layout_height), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_height));
-        testAppParas.setMargins((int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin));
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams((int)this.getContext().getResources().getDimension(R.dimen.register_card_layout_height), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_height));
+        cardParams.setMargins((int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin), (int)this.getContext().getResources().getDimension(R.dimen.add_app_card_margin));
         final PackageManager pm = this.getContext().getPackageManager();
-        Intent mainIntent = new Intent("android.intent.action.MAIN");
-        mainIntent.addCategory("android.intent.category.LAUNCHER");
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Every activity matching MAIN plus LAUNCHER is listed, so an app with two launcher
         // activities gets two cards with the same package.
-        List<ResolveInfo> app = pm.queryIntentActivities(mainIntent, 131072);
+        List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, PackageManager.MATCH_ALL);
         // Sorted by display label so the grid order follows the visible names. An empty result
         // leaves the grid empty.
-        Collections.sort(app, new ResolveInfo.DisplayNameComparator(pm));
+        Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
 
         String appName;
         Drawable icon;
         String pkg;
-        for (ResolveInfo info : app) {
+        for (ResolveInfo info : apps) {
             appName = info.loadLabel(pm).toString();
             icon = info.activityInfo.loadIcon(pm);
             pkg = info.activityInfo.packageName;
             View layout;
-            ((ImageView)(layout = LayoutInflater.from(this.getContext()).inflate(R.layout.app_show_main, (ViewGroup)null)).findViewById(R.id.app_show_img)).setImageDrawable(icon);
+            ((ImageView)(layout = LayoutInflater.from(this.getContext()).inflate(R.layout.app_show_main, null)).findViewById(R.id.app_show_img)).setImageDrawable(icon);
             ((TextView)layout.findViewById(R.id.app_show_text)).setText(appName);
             // The click listener is set on the inner app_show_lin frame, not on the inflated root.
-            FrameLayout card = (FrameLayout)layout.findViewById(R.id.app_show_lin);
-            this.appGrid.addView(layout, testAppParas);
+            FrameLayout card = layout.findViewById(R.id.app_show_lin);
+            this.appGrid.addView(layout, cardParams);
             card.setOnClickListener(new AppLaunchClickListener(this, pkg));
         }
 

@@ -35,8 +35,8 @@ public class ClickableDialog extends Dialog {
     public static final class ClickForwarder implements View.OnClickListener {
         public ClickableDialog owner;
 
-        public ClickForwarder(ClickableDialog clazz) {
-            owner = clazz;
+        public ClickForwarder(ClickableDialog dialog) {
+            owner = dialog;
         }
 
         @Override

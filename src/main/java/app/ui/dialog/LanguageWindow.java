@@ -35,7 +35,7 @@ public final class LanguageWindow {
     public TextView accelerationSwitch;
     public View accelerationRoot;
 
-    public RecyclerView resolutionList;
+    public RecyclerView languageList;
     public LanguageAdapter adapter;
     public PopupWindow popup;
 
@@ -52,16 +52,16 @@ public final class LanguageWindow {
         Resources resources = activity.getResources();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View contentView = inflater.inflate(R.layout.resolution_menu_layout, null);
-        resolutionList = (RecyclerView) contentView.findViewById(R.id.resolution_rv);
+        languageList = contentView.findViewById(R.id.resolution_rv);
         RecyclerView.ItemDecoration decoration
             = new BottomOffsetDecoration(activity);
         // Adds language_item_bottom_offset below every row.
-        resolutionList.addItemDecoration(decoration);
+        languageList.addItemDecoration(decoration);
 
         LinearLayoutManager lm = new LinearLayoutManager(activity);
-        resolutionList.setLayoutManager(lm);
+        languageList.setLayoutManager(lm);
         adapter = new LanguageAdapter(activity);
-        resolutionList.setAdapter(adapter);
+        languageList.setAdapter(adapter);
 
         accelerationRoot = contentView.findViewById(R.id.play_acceleration_root);
         accelerationSwitch = contentView.findViewById(R.id.play_acceleration_switch);
@@ -137,8 +137,8 @@ public final class LanguageWindow {
         implements OnHotItemSelectListener {
         public LanguageWindow owner;
 
-        public LanguageItemClickListener(LanguageWindow clazz) {
-            owner = clazz;
+        public LanguageItemClickListener(LanguageWindow window) {
+            owner = window;
         }
 
         @Override
@@ -146,7 +146,6 @@ public final class LanguageWindow {
             LanguageWindow window = owner;
             if (window == null) return;
             String lang = window.langTags[i];
-            lang.toString();
             // This entry restarts the update task and closes the window without touching the
             // language.
             if ("check_update".equals(lang)) {
@@ -172,7 +171,6 @@ public final class LanguageWindow {
             if (lang.equals("sys")) {
                 lang = "";
             }
-            int mode = LocaleUtils.BASE;
             AppAdapter appAdapter = AppAdapter.getInstance();
             String languageKey = AppMain.res().getString(R.string.app_language);
             String savedLang = appAdapter.getStr(languageKey);
