@@ -96,11 +96,12 @@ public final class FragmentTracker implements ItemSource {
     }
 
     /**
-     * count is taken from i, not from the list size. Only i == 1 wraps the list as read-only.
+     * count is taken from the argument, not from the list size. Only a count of 1 wraps the list
+     * as read-only.
      */
-    public FragmentTracker(List fragments, int i) {
-        this.count = i;
-        switch (i) {
+    public FragmentTracker(List fragments, int count) {
+        this.count = count;
+        switch (count) {
             case 1:
                 this.fragments = Collections.unmodifiableList(fragments);
                 return;
@@ -114,7 +115,7 @@ public final class FragmentTracker implements ItemSource {
      * Returns the most recently registered callback without removing it, or null when none are
      * registered.
      */
-    public FragmentCallback pop() {
+    public FragmentCallback peek() {
         switch (this.count) {
             case 0:
                 return null;

@@ -82,7 +82,7 @@ public final class LuceneIndex {
             byte[] buffer = new byte[4096];
             int count = 3, len;
 
-            DownloadResponse rep;
+            DownloadResponse response;
             DownloadStream body;
             BufferedOutputStream output;
             BufferedInputStream input;
@@ -95,17 +95,17 @@ public final class LuceneIndex {
                     if(dest.exists()) {
                         dest.delete();
                     }
-                    File tmpDir = dest.getParentFile();
-                    if(!tmpDir.exists()) {
-                        tmpDir.mkdirs();
+                    File parentDir = dest.getParentFile();
+                    if(!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
-                    if(tmpDir.exists()) {
+                    if(parentDir.exists()) {
                         dest.createNewFile();
                     }
 
                     output = new BufferedOutputStream(new FileOutputStream(dest));
-                    rep = ResourceFetcher.getInstance().fetch(luceneUrl);
-                    body = rep != null ? rep.body : null;
+                    response = ResourceFetcher.getInstance().fetch(luceneUrl);
+                    body = response != null ? response.body : null;
                     contentLength = body.contentLength();
                     input = new BufferedInputStream(body.byteStream());
                     while((len = input.read(buffer)) > 0) {
