@@ -333,18 +333,18 @@ public final class VodMainFragment extends BaseFragment {
                 // Posted so item 0 is rebound after the layout pass that follows
                 // notifyDataSetChanged.
                 this.kindAdapter.listView.post(() -> this.kindAdapter.notifyItemChanged(0));
-                List<Area_all> areaList = new ArrayList<>();
-                areaList.addAll(this.primaryLabel.getType_extend().getArea_all());
+                List<Area_all> areas = new ArrayList<>();
+                areas.addAll(this.primaryLabel.getType_extend().getArea_all());
                 // "all" goes in front, so area position 0 matches the starting value of
                 // selectedFilters[0].
-                areaList.add(0, new Area_all(this.getContext().getString(R.string.all), this.getContext().getString(R.string.all),
+                areas.add(0, new Area_all(this.getContext().getString(R.string.all), this.getContext().getString(R.string.all),
                         this.getContext().getString(R.string.all)));
                 if (this.areaAdapter.areas != null) {
                     this.areaAdapter.areas.clear();
                     this.areaAdapter.areas = null;
                 }
-                this.areaAdapter.areas = areaList;
-                this.areaAdapter.itemCount = areaList.size();
+                this.areaAdapter.areas = areas;
+                this.areaAdapter.itemCount = areas.size();
                 this.areaAdapter.notifyDataSetChanged();
                 this.areaAdapter.listView.post(() -> this.areaAdapter.notifyItemChanged(0));
                 // The year row holds "all", the current year and the nine before it, then
