@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	private boolean actIsTaskRoot;
 	private AtomicBoolean isRestarted, intoOthApp;
 	private ProgressDialog loginDialog;
-	private AppShowDialog mMyDialog;
+	private AppShowDialog appShowDialog;
 	private PayLoginOpDialog payLoginOpDialog;
     private PayRegOpDialog payRegOpDialog;
 	private PayInputCardDialog payInputCardDialog;
@@ -1786,9 +1786,9 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			banner.stop();
 		}
 
-		if (null != this.mMyDialog) {
-			this.mMyDialog.dismiss();
-			this.mMyDialog = null;
+		if (null != this.appShowDialog) {
+			this.appShowDialog.dismiss();
+			this.appShowDialog = null;
 		}
 
 		final VoiceHelper voiceHelper = VoiceHelper.getInstance();
@@ -2117,40 +2117,40 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 	public void onClick(View v) {
 		PackageManager pckManager = MainActivity.this.getPackageManager();
 		Intent intent = null;
-		if (mMyDialog != null) {
-			mMyDialog.dismiss();
-			mMyDialog = null;
+		if (appShowDialog != null) {
+			appShowDialog.dismiss();
+			appShowDialog = null;
 		}
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogLayout = inflater.inflate(R.layout.home_appdialog, null);
-		mMyDialog = new AppShowDialog(this,dialogLayout);
-		mMyDialog.setCancelable(true);
-		mMyDialog.setOnDismissListener(new AppDialogDismissListener(this, 0));
+		appShowDialog = new AppShowDialog(this,dialogLayout);
+		appShowDialog.setCancelable(true);
+		appShowDialog.setOnDismissListener(new AppDialogDismissListener(this, 0));
 		switch (v.getId()) {
 			case R.id.app_set1:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_1());
-				mMyDialog.iconLeft = app_img1;
-				mMyDialog.iconRight = app_set1_bg;
+				appShowDialog.iconLeft = app_img1;
+				appShowDialog.iconRight = app_set1_bg;
 				break;
 			case R.id.app_set2:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_2());
-				mMyDialog.iconLeft = app_img2;
-				mMyDialog.iconRight = app_set2_bg;
+				appShowDialog.iconLeft = app_img2;
+				appShowDialog.iconRight = app_set2_bg;
 				break;
 			case R.id.app_set3:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_3());
-				mMyDialog.iconLeft = app_img3;
-				mMyDialog.iconRight = app_set3_bg;
+				appShowDialog.iconLeft = app_img3;
+				appShowDialog.iconRight = app_set3_bg;
 				break;
 			case R.id.app_set4:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_4());
-				mMyDialog.iconLeft = app_img4;
-				mMyDialog.iconRight = app_set4_bg;
+				appShowDialog.iconLeft = app_img4;
+				appShowDialog.iconRight = app_set4_bg;
 				break;
 			case R.id.app_set5:
 				intent = pckManager.getLaunchIntentForPackage(saveAppBean.getApp_5());
-				mMyDialog.iconLeft = app_img5;
-				mMyDialog.iconRight = app_set5_bg;
+				appShowDialog.iconLeft = app_img5;
+				appShowDialog.iconRight = app_set5_bg;
 			break;
 			default:
 				break;
@@ -2160,7 +2160,7 @@ public class MainActivity extends BaseActivity implements OnBannerClickListener
 			MainActivity.this.startActivity(intent);
 		}
 		else {
-			mMyDialog.show();
+			appShowDialog.show();
 		}
 
 	}

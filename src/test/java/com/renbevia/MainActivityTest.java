@@ -341,7 +341,7 @@ public class MainActivityTest {
         start();
 
         act.findViewById(R.id.app_set1).performClick();
-        Dialog chooser = field("mMyDialog");
+        Dialog chooser = field("appShowDialog");
         assertTrue(chooser.isShowing());
         android.view.ViewGroup grid = chooser.findViewById(R.id.app_show_lay);
         View item = null;
