@@ -76,7 +76,6 @@ import com.utils.AppMain;
 import com.views.MGlideModule;
 import com.views.MarqueeView;
 import com.voiceprj.datas.MeanParser;
-import com.voiceprj.db.datas.TitleData;
 import com.widget.media.LiveIjkVideoView;
 import com.youth.banner.Banner;
 

@@ -717,7 +717,6 @@ public class PlaybackAct extends BaseActivity implements View.OnFocusChangeListe
                 // Message 23 hides the spinner and shows the selected order and title on the
                 // channel label.
                 case 23:
-                    PlaybackAct.getSelTitle(act);
                     getLoading(act).setVisibility(View.GONE);
                     PlaybackAct.getCurrentChannelView(act).setText(PlaybackAct.getSelOrder(act) + "   " + PlaybackAct.getSelTitle(act));
                     break;
